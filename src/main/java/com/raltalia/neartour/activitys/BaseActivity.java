@@ -1,0 +1,104 @@
+package com.raltalia.neartour.activitys;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.flurry.android.FlurryAgent;
+import com.raltalia.neartour.MayiApplication;
+import com.raltalia.neartour.utils.BackgroundUtils;
+
+/**
+ * 基础Activity, 提供Alert和Confirm对话框的显示
+ */
+public abstract class BaseActivity extends Activity {
+
+    private static final int DIALOG_ID_ALERT = 1000;
+    private static final int DIALOG_ID_CONFIRM = 10001;
+
+    private String mDialogMessage;
+    private boolean mCancelable = true;
+    private DialogInterface.OnClickListener mOnOkButtonClickListener;
+    private DialogInterface.OnClickListener mOnCancelButtonClickListener;
+    
+    
+    private void reset() {
+        mCancelable = true;
+        mDialogMessage = null;
+        mOnOkButtonClickListener = null;
+        mOnCancelButtonClickListener = null;
+    }
+
+    /**
+     * 得到app对象
+     */
+    public MayiApplication getClientApplication() {
+        return (MayiApplication) this.getApplicationContext();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MayiApplication.addActivityToStack(this);
+    }
+    
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MayiApplication.removeActivityFromStack(this);
+    }
+
+    @Override
+    protected void onStart() {
+        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        BackgroundUtils.getInstance().dealAppRunState("", true);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        FlurryAgent.onEndSession(this);
+        BackgroundUtils.getInstance().dealAppRunState();
+        super.onStop();
+    }
+
+    /**
+     * 显示AlertDialog
+     */
+    protected void showAlertDialog(String message) {
+        this.showAlertDialog(message, null);
+    }
+    
+    /**
+     * 显示AlertDialog
+     */
+    protected void showAlertDialog(String message, DialogInterface.OnClickListener listener) {
+        this.reset();
+        mDialogMessage = message;
+        mOnOkButtonClickListener = listener;
+
+        this.showDialog(BaseActivity.DIALOG_ID_ALERT);
+    }
+
+    /**
+     * 显示确认对话框
+     */
+    protected void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
+        this.showConfirmDialog(message, listener, null);
+    }
+    
+    /**
+     * 显示确认对话框
+     */
+    protected void showConfirmDialog(String message, DialogInterface.OnClickListener oklistener, DialogInterface.OnClickListener cancellistener) {
+        this.reset();
+        mDialogMessage = message;
+        mOnOkButtonClickListener = oklistener;
+        mOnCancelButtonClickListener = cancellistener;
+
+        this.showDialog(BaseActivity.DIALOG_ID_CONFIRM);
+    }
+
+   
+}

@@ -1,0 +1,131 @@
+package com.raltalia.neartour.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.raltalia.neartour.MayiApplication;
+import com.raltalia.neartour.R;
+import com.raltalia.neartour.models.RoomResource;
+import com.raltalia.neartour.utils.StringUtil;
+import com.raltalia.neartour.utils.Utils;
+
+/**
+ * Shows RoomResource rows with the list_item layout. A click on the image is handled by onClick
+ * using the tag set in getView.
+ */
+public class CollectionAdapter extends AbsAdapter implements View.OnClickListener{
+    private LayoutInflater mLayoutInflater;
+    private d_2 mDisplayOptions;
+    private Bitmap placeBitmap;
+
+    public CollectionAdapter(Context context) {
+        super(context);
+        this.mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Resources resource = mContext.getResources();
+        if (placeBitmap == null) {
+            placeBitmap = BitmapFactory.decodeResource(resource, R.drawable.detail_page_loading_icon);
+        }
+    }
+    
+    /**
+     * Built once and reused for every row.
+     */
+    private d_2 getDisplayImageOptions() {
+        if (mDisplayOptions == null) {
+            mDisplayOptions = new e_2().a(R.drawable.detail_page_loading_icon).b(R.drawable.detail_page_loading_icon)
+                    .c(R.drawable.detail_page_loading_icon).a(true).b(true).c(true).d();
+        }
+        return mDisplayOptions;
+    }
+    
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder=null;
+        // Reuses a recycled row together with its holder. Text fields are only written when the
+        // item has a value, otherwise the recycled row keeps its earlier text.
+        if (convertView == null) {
+         convertView = mLayoutInflater.inflate(R.layout.list_item, null);
+          holder = new ViewHolder(this,convertView);
+          convertView.setTag(holder);
+        }else{
+          holder = (ViewHolder)convertView.getTag();
+        }
+        RoomResource item = (RoomResource)mContent.elementAt(position);
+        if (!TextUtils.isEmpty(item.getTitle())) {
+            holder.tvItemAdress.setText(item.getTitle());
+         }
+         if (!TextUtils.isEmpty(item.getAddress())) {
+            holder.tvItemAdress.setText(item.getAddress());
+         }
+         // The love count is shown only when it is positive; otherwise its whole layout is hidden.
+         if (item.getLovenum()>0) {
+             holder.tvItemLoveNum.setText(String.valueOf(item.getLovenum()));
+             holder.viewLayoutLove.setVisibility(View.VISIBLE);
+         }else {
+             holder.viewLayoutLove.setVisibility(View.GONE);
+         }
+         if (!TextUtils.isEmpty(item.getSuggest())) {
+             holder.tvItemSuggest.setText(item.getSuggest());
+          }
+         if (!TextUtils.isEmpty(item.getTitle())) {
+             holder.tvItemName.setText(item.getTitle());
+          }
+         
+         holder.imageview.setOnClickListener(this);
+         // onClick casts this tag to String, so room_resource_id must be a String or the click
+         // throws ClassCastException.
+         holder.imageview.setTag(item.room_resource_id);
+         // The image width is the screen's short side minus a 20dp margin. For example, if 20dp is
+         // 60 px, a short side of 1080 gives 1020. mContext must be an Activity for this cast.
+         int arg=MayiApplication.getShortSide()-Utils.dip2px((Activity)mContext, 20);
+         int quality = Utils.dip2px((Activity)mContext, 165);
+         String mainimageurl= item.getMainimageurl();
+         mainimageurl = StringUtil.getImageUrlByArgAndQuality(mainimageurl, arg, quality, true, 6);
+         MayiApplication.imageLoader.a(mainimageurl,
+                 holder.imageview, getDisplayImageOptions());
+         
+         return convertView;
+    }
+
+	/**
+	 * The tag is parsed as an int, so a tag that is not a number throws NumberFormatException.
+	 */
+	@Override
+	public void onClick(View v) {
+		v.getId();
+		String roomResourceIdStr=(String)v.getTag();
+        Integer.parseInt(roomResourceIdStr);
+	}
+
+	public static class ViewHolder {
+	    final CollectionAdapter adapter;
+	    public TextView tvItemName;
+	    public ImageView imageview;
+	    public TextView tvItemAdress;
+	    public TextView tvItemSuggest;
+	    public TextView tvItemLoveNum;
+	    public View viewLayoutLove;
+	    public TextView tvItemCotainNum;
+	  public ViewHolder(CollectionAdapter adapter, View convertView) {
+	    this.adapter = adapter;
+	    tvItemName = (TextView) convertView.findViewById(R.id.list_item_name);
+	    imageview = (ImageView) convertView.findViewById(R.id.iamgeview);
+	    tvItemAdress = (TextView) convertView.findViewById(R.id.list_item_address);
+	    tvItemSuggest = (TextView) convertView.findViewById(R.id.list_item_suggest);
+	    tvItemLoveNum = (TextView) convertView.findViewById(R.id.list_item_lovenum);
+	    viewLayoutLove = (View) convertView.findViewById(R.id.layout_love);
+	  }
+	}
+
+}

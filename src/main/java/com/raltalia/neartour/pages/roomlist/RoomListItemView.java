@@ -1,0 +1,84 @@
+package com.raltalia.neartour.pages.roomlist;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.raltalia.neartour.MayiApplication;
+import com.raltalia.neartour.R;
+import com.raltalia.neartour.utils.StringUtil;
+import com.raltalia.neartour.utils.Utils;
+
+public class RoomListItemView extends LinearLayout {
+
+	private d_2 mDisplayOptions;
+	private ImageView mIvMainImage;
+	private TextView mTvAddress;
+	private TextView mTvIntro;
+
+	public RoomListItemView(Context context) {
+		super(context);
+	}
+
+	public RoomListItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RoomListItemView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * Built once per view and reused on every later setTag call.
+	 */
+	private d_2 getDisplayImageOptions() {
+		if (mDisplayOptions == null) {
+			e_2 builder = new e_2();
+			builder.a(R.drawable.detail_page_loading_icon).b(R.drawable.detail_page_loading_icon).c(R.drawable.detail_page_loading_icon).a(true).b(true).c(true);
+			mDisplayOptions = builder.d();
+		}
+		return mDisplayOptions;
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		mIvMainImage = (ImageView) findViewById(R.id.iv_roomlist_item_main_image);
+		mTvAddress = (TextView) findViewById(R.id.tv_roomlist_item_address);
+		mTvIntro = (TextView) findViewById(R.id.tv_roomlist_item_intro);
+	}
+
+	/**
+	 * Binding happens here. The tag must be a RoomListItem and the context an Activity, or the
+	 * casts throw.
+	 */
+	@Override
+	public void setTag(Object tag) {
+		super.setTag(tag);
+
+		RoomListItem item = (RoomListItem) tag;
+
+		// 为图片URL设置宽，高，quality=6
+		int imageWidth = MayiApplication.getShortSide() - Utils.dip2px((Activity) this.getContext(), 20);
+		int imageHeight = Utils.dip2px((Activity) this.getContext(), 130 + 30);
+		String picUrl = StringUtil.getImageUrlByArgAndQuality(item.getMainImageUrl(), imageWidth, imageHeight, true, 6);
+
+		MayiApplication.imageLoader.a(picUrl, mIvMainImage, getDisplayImageOptions());
+		mTvAddress.setText(item.getAddress());
+
+		// With an empty title, the intro view keeps whatever text it had before.
+		if (!TextUtils.isEmpty(item.getTitle())) {
+			String htmlStr = "<font size=\"12px\"  color='#333333'>" + item.getTitle() + "</font>" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "<font size=18 color='#828282'>" + item.getIntro()
+					+ "</font>";
+			mTvIntro.setText(Html.fromHtml(htmlStr));
+		}
+	}
+
+}

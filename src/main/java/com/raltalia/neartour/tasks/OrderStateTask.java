@@ -1,0 +1,39 @@
+package com.raltalia.neartour.tasks;
+
+import android.content.Context;
+
+import com.raltalia.neartour.MayiApplication;
+import com.raltalia.neartour.listeners.OnTaskExecuteListener;
+import com.raltalia.neartour.rpc.RPCHelper;
+
+public class OrderStateTask extends CommonTask {
+
+
+    private RPCHelper mRPCHelper;
+    private Context mContext;
+
+    public OrderStateTask(Context context, OnTaskExecuteListener listener) {
+        super(listener);
+        this.mContext = context;
+    }
+
+
+    @Override
+    protected Boolean doInBackground(Object... params) {
+        try {
+            if (mRPCHelper == null) {
+                mRPCHelper = RPCHelper.getInstance(mContext);
+            }
+            String orderId = params[0].toString();
+            String ticket = params[1].toString();
+            String uri = MayiApplication.getInstance().getAppConfig().getBaseUrl()
+                    + "bookorder/" + orderId + ".json?";
+            object = mRPCHelper.getOrderStateResponseInfo(uri, ticket);
+            return true;
+        } catch (Exception e) {
+            excption = e;
+        }
+        return false;
+    }
+
+}

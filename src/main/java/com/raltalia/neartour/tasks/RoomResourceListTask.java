@@ -1,0 +1,39 @@
+package com.raltalia.neartour.tasks;
+
+import android.content.Context;
+
+import com.raltalia.neartour.MayiApplication;
+import com.raltalia.neartour.listeners.OnTaskExecuteListener;
+import com.raltalia.neartour.rpc.RPCHelper;
+
+public class RoomResourceListTask extends CommonTask {
+
+
+    private RPCHelper mRPCHelper;
+    private Context mContext;
+
+    public RoomResourceListTask(Context context, OnTaskExecuteListener listener) {
+        super(listener);
+        this.mContext = context;
+
+    }
+
+
+    @Override
+    protected Boolean doInBackground(Object... params) {
+        try {
+            if (mRPCHelper == null) {
+
+                mRPCHelper = RPCHelper.getInstance(mContext);
+            }
+            String uri = MayiApplication.getInstance().getAppConfig().getBaseUrl() + "roomlist.json?";
+            String content = params[0].toString();
+            object = mRPCHelper.getRoomResponseInfo(content, uri);
+            return true;
+        } catch (Exception e) {
+            excption = e;
+        }
+        return false;
+    }
+
+}

@@ -80,6 +80,22 @@ public class AppConfig {
 		return properties.getProperty("api_base_url");
 	}
 
+	public String getBaseUrl() {
+		return getApiBaseUrl();
+	}
+
+	public String getServerUrl() {
+		return getApiBaseUrl();
+	}
+
+	public String getApiUrl() {
+		return getApiBaseUrl();
+	}
+
+	public String getAppVersion() {
+		return getVersionName();
+	}
+
 	/**
 	 * This throws NumberFormatException if http_timeout is missing or not an integer.
 	 */

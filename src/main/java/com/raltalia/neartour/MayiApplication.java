@@ -12,12 +12,14 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
-import com.a.b.b;
-import com.a.c.a;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
+import com.androidquery.util.AQUtility;
 import com.baidu.mapapi.BMapManager;
-import com.c.a.b.a.h;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.raltalia.neartour.account.ThirdPartUserService;
 import com.raltalia.neartour.city.CityManager;
 import com.raltalia.neartour.db.DBManager;
@@ -45,7 +47,7 @@ import java.util.List;
  */
 public class MayiApplication extends Application {
 	//与imageloader相关
-	public static f_2 imageLoader = f_2.a();
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	//设备屏幕参数信息
 	private static int shortSide;
@@ -118,11 +120,11 @@ public class MayiApplication extends Application {
 
 	public static void initImageLoader(Context context) {
 		// 初始化图片加载器配置
-		g_2 config = new com.c.a.b.h(context)
-				.a(3)
-				.a()
-				.a(new com.c.a.a.a.b.c()).a(h.LIFO).b();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -236,13 +238,13 @@ public class MayiApplication extends Application {
 	}
 
 	private void initImageConfig() {
-		b.setNetworkLimit(8);
-		a.a(getImageCacheDirectory());
-		com.a.b.d.setIconCacheLimit(20);
-		com.a.b.d.setCacheLimit(60);
-		com.a.b.d.setPixelLimit(25600);
-		com.a.b.d.setMaxPixelLimit(4000000);// 2000 * 2000
-		com.a.b.d.setMaxPixelLimit(720);
+		AjaxCallback.setNetworkLimit(8);
+		AQUtility.setCacheDir(getImageCacheDirectory());
+		BitmapAjaxCallback.setIconCacheLimit(20);
+		BitmapAjaxCallback.setCacheLimit(60);
+		BitmapAjaxCallback.setPixelLimit(25600);
+		BitmapAjaxCallback.setMaxPixelLimit(4000000);// 2000 * 2000
+		BitmapAjaxCallback.setMaxPixelLimit(720);
 	}
 
 	private void initNetworkType() {

@@ -11,9 +11,9 @@ import com.raltalia.neartour.models.User;
 import com.raltalia.neartour.tasks.GetUsersInfoTask;
 import com.raltalia.neartour.tasks.ThirdManListTask;
 import com.raltalia.neartour.utils.ProgressUtils;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -26,7 +26,7 @@ public class QQConnectLoginController {
 	
 	Logger logger = Logger.getLogger(QQConnectLoginController.class.getName());
 	
-	private c tencent;
+	private Tencent tencent;
 	
 	Activity qqLoginActivity;
 	
@@ -36,7 +36,7 @@ public class QQConnectLoginController {
 		this.context = context;
 	}
 
-	private class QQConnectUIListener implements b {
+	private class QQConnectUIListener implements IUiListener {
 
 		@Override
 		public void onCancel() {
@@ -70,18 +70,18 @@ public class QQConnectLoginController {
 		}
 
 		@Override
-		public void onError(d error) {
+		public void onError(UiError error) {
 			Log.v("qqlogin", error.toString());
 		}
 	}
 
-	public void login(Activity activity, c tencent) {
+	public void login(Activity activity, Tencent tencent) {
 		qqLoginActivity = activity;
 		this.tencent = tencent;
 		qqLoginActivity = activity;	
 		
-		tencent.a(qqLoginActivity);
-		tencent.a(qqLoginActivity, "all",  new QQConnectUIListener());
+		tencent.logout(qqLoginActivity);
+		tencent.login(qqLoginActivity, "all",  new QQConnectUIListener());
 		
 	}
 	

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.models.User;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 import java.util.logging.Logger;
 
@@ -53,24 +53,24 @@ public class ThirdPartUserService {
 	}
 	
 	//QQ登录
-	private c tencent;
+	private Tencent tencent;
 
 	
-	public c getTencent() {
+	public Tencent getTencent() {
 		User user = MayiApplication.getCurrentUser();
 		if (tencent == null) {
-			tencent = c.a("YOUR_QQ_APP_ID", context);
+			tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
             //初始化QQToken
             if (user != null && user.isBindedQQ()) {
-            	tencent.a(user.getQqOpenId());
-            	tencent.a(user.getQqToken(), String.valueOf(user.getQqTokenExpirationDate()));
+            	tencent.setOpenId(user.getQqOpenId());
+            	tencent.setAccessToken(user.getQqToken(), String.valueOf(user.getQqTokenExpirationDate()));
             }
         } else {
         	//当前用户的 QQ token 与 tencent 中的不一致时，重新设置 qq openId，token 和过期时间。
         	if (user != null && user.isBindedQQ()) {
-        		if (!user.getQqToken().equalsIgnoreCase(tencent.b())) {
-                	tencent.a(user.getQqOpenId());
-            		tencent.a(user.getQqToken(), String.valueOf(user.getQqTokenExpirationDate()));
+        		if (!user.getQqToken().equalsIgnoreCase(tencent.getAccessToken())) {
+                	tencent.setOpenId(user.getQqOpenId());
+            		tencent.setAccessToken(user.getQqToken(), String.valueOf(user.getQqTokenExpirationDate()));
                 }	
         	}
         	
@@ -96,7 +96,7 @@ public class ThirdPartUserService {
 	//QQ登出
 	public void logoutQQ() {
 		if (tencent != null) {
-			tencent.a(context);
+			tencent.logout(context);
 			tencent = null;
 		}
 	}

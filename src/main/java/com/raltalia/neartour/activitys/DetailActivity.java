@@ -30,8 +30,7 @@ import android.widget.Toast;
 import com.a.a_2;
 import com.a.b.c;
 import com.a.b.d;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.listeners.OnTaskExecuteListener;
@@ -101,7 +100,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 
 	private int widthPopWindow;
 
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 
 	private PopupWindow bottomPopupWindow;
 	private View layoutShareViewTransparent;
@@ -831,11 +830,11 @@ public class DetailActivity extends Activity implements OnClickListener {
 	/**
 	 * Built once on first use and reused after that.
 	 */
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2().a(R.drawable.detail_page_loading_icon)
-					.b(R.drawable.detail_page_loading_icon).c(R.drawable.detail_page_loading_icon).a(true)
-					.b(true).c(true).d();
+			mDisplayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.detail_page_loading_icon)
+					.showImageForEmptyUri(R.drawable.detail_page_loading_icon).showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(true)
+					.cacheInMemory(true).cacheOnDisk(true).build();
 		}
 		return mDisplayOptions;
 	}
@@ -997,8 +996,8 @@ public class DetailActivity extends Activity implements OnClickListener {
 							poiImageWidth, poiImageHeight, getRoomResourceDetailResponse.getLongitude(),
 							getRoomResourceDetailResponse.getLatitude(), getRoomResourceDetailResponse.getLongitude(),
 							getRoomResourceDetailResponse.getLatitude());
-			final e_2 imageLoader = new e_2();
-			imageLoader.a().c().b().d();
+			final DisplayImageOptions.Builder imageLoader = new DisplayImageOptions.Builder();
+			imageLoader.resetViewBeforeLoading().cacheOnDisc().cacheInMemory().build();
 		}
 	}
 

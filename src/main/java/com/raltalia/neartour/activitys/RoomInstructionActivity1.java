@@ -19,8 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.models.GetRoomResourceDetailResponse;
@@ -78,7 +77,7 @@ OnClickListener {
 	private Button mButnLeft;
 	private TextView mTvMainTitle;
 
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 
 	private AlertDialog.Builder dialogTile;
 	ArrayList<RoomModel> roomModelList;
@@ -373,15 +372,15 @@ OnClickListener {
 	
 	}
 
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		// The options are built once and reused for every image load on this screen.
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-			.a(R.drawable.detail_page_loading_icon)
-			.b(R.drawable.detail_page_loading_icon)
-			.c(R.drawable.detail_page_loading_icon).a(true)
-			.b(true).c(true)
-			.d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.detail_page_loading_icon)
+			.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+			.showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(true)
+			.cacheInMemory(true).cacheOnDisk(true)
+			.build();
 
 		}
 
@@ -496,7 +495,7 @@ OnClickListener {
 		
 		String imageUrl = StringUtil.getImageUrlByArgAndQuality(item
 				.imageurl, width, height, true, 4);
-		MayiApplication.imageLoader.a(
+		MayiApplication.imageLoader.displayImage(
 				imageUrl, roomImageView, getDisplayImageOptions());
 		tvTitel.setText(item.getTitle());
 		// 居住人数

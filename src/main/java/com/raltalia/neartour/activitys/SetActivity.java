@@ -302,7 +302,7 @@ public class SetActivity extends Fragment implements View.OnClickListener {
 		// Casts the host to MainActivity, so any other host activity throws ClassCastException
 		// here.
 		if (id == R.id.butnLeft) {
-			((MainActivity) getActivity()).getSlidingMenu().a();
+			((MainActivity) getActivity()).getSlidingMenu().showMenu();
 		} else if (id == R.id.set_page_exit_login){
 			exitMobileLogin();
 		} else if (id == R.id.layout_about_us){

@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.map.MapHelper;
@@ -28,7 +27,7 @@ public class TrafficGuideBookActivity extends Activity implements View.OnClickLi
 	private TextView traffic_guide_hotel_address;
 	private TrafficeDeviceInfo trafficeDeviceInfo;
 
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 	private ImageView ivMapView;
 	String latitude;
 	String longitude;
@@ -56,15 +55,15 @@ public class TrafficGuideBookActivity extends Activity implements View.OnClickLi
 				"http://api.map.baidu.com/staticimage?width=%d&height=%d&center=%s,%s&zoom=12&"
 						+ "markers=%s,%s&markerStyles=m", width, height, longitude, latitude,
 				longitude, latitude);
-		MayiApplication.imageLoader.a(url, bmpMap, getDisplayImageOptions());
+		MayiApplication.imageLoader.displayImage(url, bmpMap, getDisplayImageOptions());
 	}
 
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-					.a(R.drawable.detail_page_loading_icon)
-					.b(R.drawable.detail_page_loading_icon)
-					.c(R.drawable.detail_page_loading_icon).a(true).b(true).c(true).d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.detail_page_loading_icon)
+					.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+					.showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
 		}
 		return mDisplayOptions;
 	}

@@ -53,7 +53,7 @@ public class UserHelpFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == mButnLeft) {
-			((MainActivity) getActivity()).getSlidingMenu().a();
+			((MainActivity) getActivity()).getSlidingMenu().showMenu();
 		} else if(v == tvDialText){
 			Utils.call(getActivity());
 		}

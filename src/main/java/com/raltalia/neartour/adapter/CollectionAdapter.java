@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.models.RoomResource;
@@ -26,7 +25,7 @@ import com.raltalia.neartour.utils.Utils;
  */
 public class CollectionAdapter extends AbsAdapter implements View.OnClickListener{
     private LayoutInflater mLayoutInflater;
-    private d_2 mDisplayOptions;
+    private DisplayImageOptions mDisplayOptions;
     private Bitmap placeBitmap;
 
     public CollectionAdapter(Context context) {
@@ -41,10 +40,10 @@ public class CollectionAdapter extends AbsAdapter implements View.OnClickListene
     /**
      * Built once and reused for every row.
      */
-    private d_2 getDisplayImageOptions() {
+    private DisplayImageOptions getDisplayImageOptions() {
         if (mDisplayOptions == null) {
-            mDisplayOptions = new e_2().a(R.drawable.detail_page_loading_icon).b(R.drawable.detail_page_loading_icon)
-                    .c(R.drawable.detail_page_loading_icon).a(true).b(true).c(true).d();
+            mDisplayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.detail_page_loading_icon).showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+                    .showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
         }
         return mDisplayOptions;
     }
@@ -92,7 +91,7 @@ public class CollectionAdapter extends AbsAdapter implements View.OnClickListene
          int quality = Utils.dip2px((Activity)mContext, 165);
          String mainimageurl= item.getMainimageurl();
          mainimageurl = StringUtil.getImageUrlByArgAndQuality(mainimageurl, arg, quality, true, 6);
-         MayiApplication.imageLoader.a(mainimageurl,
+         MayiApplication.imageLoader.displayImage(mainimageurl,
                  holder.imageview, getDisplayImageOptions());
          
          return convertView;

@@ -16,8 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.models.Attributes;
@@ -89,17 +88,17 @@ public class RoomInstructionPageInstructionView extends LinearLayout {
         dialogPic.show();
     }
 	
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 	
     /**
      * Built once on first use and reused for every later image load.
      */
-    private d_2 getDisplayImageOptions(){
+    private DisplayImageOptions getDisplayImageOptions(){
         if (mDisplayOptions == null){
-        	 mDisplayOptions = new e_2().a(R.drawable.detail_page_loading_icon)
-        	     .b(R.drawable.detail_page_loading_icon)
-        	     .c(R.drawable.detail_page_loading_icon)
-        		.a(true).b(true).c(true).d();
+        	 mDisplayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.detail_page_loading_icon)
+        	     .showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+        	     .showImageOnFail(R.drawable.detail_page_loading_icon)
+        		.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
          }
 
          return mDisplayOptions;
@@ -309,13 +308,13 @@ public class RoomInstructionPageInstructionView extends LinearLayout {
 	final void setValueForRoomInstruction(int index) {
 		RoomModel room=roomModelList.get(index);
 		
-		int preferredImgWidth = MayiApplication.k() - Utils.dip2px((Activity) context, 20);
+		int preferredImgWidth = MayiApplication.getShortSide() - Utils.dip2px((Activity) context, 20);
 		// The requested image is 160dp high, and its width is reduced by 20dp.
 		int preferredImgHeight = Utils.dip2px((Activity) context, 160);
 		String tmpImageUrl = StringUtil.getImageUrlByArgAndQuality(room.imageurl,
 				preferredImgWidth, preferredImgHeight, true,
 				4);
-		MayiApplication.h_2.a(tmpImageUrl, roomImageView, getDisplayImageOptions());
+		MayiApplication.imageLoader.displayImage(tmpImageUrl, roomImageView, getDisplayImageOptions());
 		tvTitel.setText(room.getTitle());
 		
 		Attributes attributes=room.getAttributes();

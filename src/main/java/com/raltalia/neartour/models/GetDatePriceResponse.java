@@ -6,6 +6,7 @@ import java.util.List;
 /**
  * One type covers both levels: roomModelInfosList and datePricesList hold further instances of it.
  */
+@lombok.Setter
 public class GetDatePriceResponse implements Serializable{
 
     private static final long serialVersionUID = 1L;

@@ -3,6 +3,7 @@ package com.raltalia.neartour.models;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+@lombok.Setter
 public class GetMyCommentListResponse implements Serializable {
 
 	/**

@@ -5,6 +5,7 @@ import java.io.Serializable;
 /**
  * 微信支付模型
  */
+@lombok.Setter
 public class GetPayInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String pay_type;    //支付方式

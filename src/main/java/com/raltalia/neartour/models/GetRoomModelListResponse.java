@@ -7,6 +7,7 @@ import java.util.List;
  * Entries in datePricesList reuse this class, so one type serves both a room model and each of its
  * per-date rows.
  */
+@lombok.Setter
 public class GetRoomModelListResponse implements Serializable{
 
     /**

@@ -2,6 +2,7 @@ package com.raltalia.neartour.models;
 
 import java.io.Serializable;
 
+@lombok.Setter
 public class Landlord implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * Room type record. Every field is public, and several, including the price strings and
  * room_model_id, have no accessors and are read directly.
  */
+@lombok.Setter
 public class RoomModel implements Serializable{
 	/**
 	 * Kept fixed so that older serialized instances still load after fields are added. Changing

@@ -6,6 +6,7 @@ import java.util.Date;
 /**
  * 创建房型信息
  */
+@lombok.Setter
 public class RoomResource implements Serializable{
 	/**
 	 * With this fixed, added fields read back as defaults from older serialized instances.

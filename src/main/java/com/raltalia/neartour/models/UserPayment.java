@@ -6,6 +6,7 @@ import java.io.Serializable;
  * A plain Serializable holder for bank and payment fields. Nothing is validated: unset strings
  * stay null and unset ints stay 0.
  */
+@lombok.Setter
 public class UserPayment implements Serializable {
     /**
      * Keeping this fixed lets copies serialized before a field change still load, with missing

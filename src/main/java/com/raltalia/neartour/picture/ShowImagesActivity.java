@@ -15,8 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.utils.StringUtil;
@@ -126,15 +125,15 @@ public class ShowImagesActivity extends Activity {
 
 	};
 
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-					.a(R.drawable.detail_page_loading_icon)
-					.b(R.drawable.detail_page_loading_icon)
-					.c(R.drawable.detail_page_loading_icon).a(false).b(true)
-					.c(true).d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.detail_page_loading_icon)
+					.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+					.showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(false).cacheInMemory(true)
+					.cacheOnDisk(true).build();
 		}
 		return mDisplayOptions;
 	}
@@ -161,7 +160,7 @@ public class ShowImagesActivity extends Activity {
 									longSide, false,
 									4);
 
-					MayiApplication.imageLoader.a(itemUrl,
+					MayiApplication.imageLoader.displayImage(itemUrl,
 							viewHolder.showImageView,
 							getDisplayImageOptions());
 

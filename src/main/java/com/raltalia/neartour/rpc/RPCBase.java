@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -169,7 +170,7 @@ public class RPCBase {
 	 */
 	@SneakyThrows
 	private HttpUriRequest getHttpUriRequest(
-			ArrayList<BasicNameValuePair> pairs, String method, String url) {
+			List<BasicNameValuePair> pairs, String method, String url) {
 		HttpUriRequest hr = null;
 		if (method.toUpperCase().equals("GET")) {
 			URI uri = URI.create(url + URLEncodedUtils.format(pairs, "UTF-8"));
@@ -291,13 +292,13 @@ public class RPCBase {
 		return httpClient;
 	}
 
-	protected String request(ArrayList<BasicNameValuePair> pairs, String url) {
+	protected String request(List<BasicNameValuePair> pairs, String url) {
 		return request(pairs, "GET", url);
 	}
 
 	@SneakyThrows
 	@SuppressWarnings("deprecation")
-	public String request(ArrayList<BasicNameValuePair> pairs, String method,
+	public String request(List<BasicNameValuePair> pairs, String method,
 			String url) {
 
 		String clientInfo = getClientInfo();

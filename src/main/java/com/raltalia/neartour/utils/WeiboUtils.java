@@ -3,7 +3,7 @@ package com.raltalia.neartour.utils;
 import android.app.Activity;
 
 import com.raltalia.neartour.th3.MyWeiboManager;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 public class WeiboUtils {
 	private static MyWeiboManager mWeiboManager;
@@ -12,10 +12,10 @@ public class WeiboUtils {
 	}
 	
 	/**
-	 * True only when a() is true and c() is non-null. c() is not called if a() is false.
+	 * True only when isSessionValid() is true and getOpenId() is non-null. getOpenId() is not called if isSessionValid() is false.
 	 */
-	public static boolean ready(c tencent) {
-		boolean ready = tencent.a() && tencent.c() != null;
+	public static boolean ready(Tencent tencent) {
+		boolean ready = tencent.isSessionValid() && tencent.getOpenId() != null;
 		return ready;
 	}
 }

@@ -139,7 +139,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v == mButnLeft) {
-			((MainActivity) getActivity()).getSlidingMenu().a();
+			((MainActivity) getActivity()).getSlidingMenu().showMenu();
 		} else if (v.getId() == R.id.list_commend_progress) {
 			showProgress();
 			loadCollectionList();

@@ -361,10 +361,10 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
 			mDisplayOptions = new DisplayImageOptions.Builder()
-					.a(R.drawable.detail_page_loading_icon)
-					.b(R.drawable.detail_page_loading_icon)
-					.c(R.drawable.detail_page_loading_icon).a(false).b(true)
-					.c(true).build();
+					.showImageOnLoading(R.drawable.detail_page_loading_icon)
+					.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+					.showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(false).cacheInMemory(true)
+					.cacheOnDisk(true).build();
 
 		}
 

@@ -220,8 +220,8 @@ public class MainActivity extends SlidingFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getSlidingMenu().e()) {
-                getSlidingMenu().c();
+            if (getSlidingMenu().isMenuShowing()) {
+                getSlidingMenu().showContent();
             } else if (mCurrentContentType != ContentType.RoomList) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mRoomListFragment).commit();
                 mMenuFragment.showClickBackGround(1);
@@ -279,7 +279,7 @@ public class MainActivity extends SlidingFragmentActivity {
     
     public void showContent(ContentType type) {
         if (mCurrentContentType == type) {
-            getSlidingMenu().c();
+            getSlidingMenu().showContent();
             return;
         }
         Fragment transactionFragment = null;
@@ -299,6 +299,6 @@ public class MainActivity extends SlidingFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, transactionFragment).commit();
 
         mCurrentContentType = type;
-        getSlidingMenu().c();
+        getSlidingMenu().showContent();
     }
 }

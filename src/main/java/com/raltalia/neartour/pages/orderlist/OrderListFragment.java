@@ -103,7 +103,7 @@ public class OrderListFragment extends ListViewFragment<BookOrders> implements V
     public void onClick(View v) {
         // The host activity is cast to MainActivity, so this fragment only works inside it.
         if (v == btnMenu) {
-            ((MainActivity) getActivity()).getSlidingMenu().a();
+            ((MainActivity) getActivity()).getSlidingMenu().showMenu();
         }else if(v == btnCall){
             String tel = "400-000-0000";
             Dialog dialog = new AlertDialog.Builder(getActivity())

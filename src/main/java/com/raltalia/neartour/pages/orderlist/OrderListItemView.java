@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.utils.StringUtil;
@@ -24,7 +23,7 @@ public class OrderListItemView extends LinearLayout {
     private TextView mTvTotalPrice;
     private TextView mTvStatus;
     private ImageView mIvMainImage;
-    private d_2 mDisplayOptions;
+    private DisplayImageOptions mDisplayOptions;
 
 
     public  OrderListItemView(Context context) {
@@ -42,17 +41,17 @@ public class OrderListItemView extends LinearLayout {
     /**
      * Built lazily once per view and reused for every image this row loads.
      */
-    private d_2 getDisplayImageOptions() {
+    private DisplayImageOptions getDisplayImageOptions() {
 
         if (mDisplayOptions == null) {
-            mDisplayOptions = new e_2()
-                    .a(R.drawable.detail_page_loading_icon)
-                    .b(R.drawable.detail_page_loading_icon)
-                    .c(R.drawable.detail_page_loading_icon)
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .d();
+            mDisplayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.detail_page_loading_icon)
+                    .showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+                    .showImageOnFail(R.drawable.detail_page_loading_icon)
+                    .resetViewBeforeLoading(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
 
         return mDisplayOptions;
@@ -84,7 +83,7 @@ public class OrderListItemView extends LinearLayout {
         // The height stays fixed at 160dp whatever the width.
         int height = Utils.dip2px((Activity) getContext(), 160.0F);
         String url = StringUtil.getImageUrlByArgAndQuality(item.getMainImageUrl(), width, height, true, 6);
-        MayiApplication.imageLoader.a(url, mIvMainImage, getDisplayImageOptions());
+        MayiApplication.imageLoader.displayImage(url, mIvMainImage, getDisplayImageOptions());
         mTvRoomTitle.setText(item.getRoomTitle());
         mTvCheckinDate.setText(item.getCheckinDate());
         mTvTotalPrice.setText(item.getTotalPrice());

@@ -108,7 +108,7 @@ public class RecommendListFragment extends ListViewFragment<Recommend>
     public void onClick(View v) {
         // Only the menu button is handled. getActivity must be a MainActivity here.
         if (v == btnMenu) {
-            ((MainActivity) getActivity()).getSlidingMenu().a();
+            ((MainActivity) getActivity()).getSlidingMenu().showMenu();
         }
     }
     

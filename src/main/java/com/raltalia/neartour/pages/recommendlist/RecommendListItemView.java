@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.pages.bean.Recommend;
@@ -20,7 +19,7 @@ import com.raltalia.neartour.utils.Utils;
 public class RecommendListItemView extends LinearLayout {
 
     private ImageView mImageView;
-    private d_2 mDisplayOptions;
+    private DisplayImageOptions mDisplayOptions;
 
     public RecommendListItemView(Context context) {
         super(context);
@@ -39,12 +38,12 @@ public class RecommendListItemView extends LinearLayout {
      * Built once per view. These options differ from RecommendPageAdapter's only in the first
      * a(false) call.
      */
-    private d_2 getDisplayImageOptions() {
+    private DisplayImageOptions getDisplayImageOptions() {
         if (mDisplayOptions == null) {
-            mDisplayOptions = new e_2().a(R.drawable.detail_page_loading_icon)
-                    .b(R.drawable.detail_page_loading_icon)
-                    .c(R.drawable.detail_page_loading_icon).a(false).b(true)
-                    .c(true).d();
+            mDisplayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.detail_page_loading_icon)
+                    .showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+                    .showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(false).cacheInMemory(true)
+                    .cacheOnDisk(true).build();
         }
         return mDisplayOptions;
     }
@@ -68,7 +67,7 @@ public class RecommendListItemView extends LinearLayout {
         String url = StringUtil.getImageUrlByArgAndQuality(
                 recommend.getContent_pic(), width, height, true,
                 6);
-        MayiApplication.imageLoader.a(url, mImageView,
+        MayiApplication.imageLoader.displayImage(url, mImageView,
                 getDisplayImageOptions());
     }
 }

@@ -19,10 +19,10 @@ import com.raltalia.neartour.pages.main.MainActivity;
 import com.raltalia.neartour.utils.IntentUtils;
 import com.raltalia.neartour.utils.Logger;
 import com.raltalia.neartour.views.RefreshListView;
-import com.raltalia.neartour.views.RefreshListView$OnItemClickListener;
+import com.raltalia.neartour.views.RefreshListView.OnItemClickListener;
 import com.raltalia.neartour.views.SelectCityView;
 
-public class RoomListFragment extends ListViewFragment<RoomBaseInfo> implements View.OnClickListener, RefreshListView$OnItemClickListener {
+public class RoomListFragment extends ListViewFragment<RoomBaseInfo> implements View.OnClickListener, RefreshListView.OnItemClickListener {
 
 	private static Logger logger = new Logger(RoomListFragment.class);
 
@@ -106,7 +106,7 @@ public class RoomListFragment extends ListViewFragment<RoomBaseInfo> implements 
 	public void onClick(View v) {
 		// The menu button and the left area do the same thing.
 		if (v == btnMenu || v == layoutItemLeft) {
-			((MainActivity) getActivity()).getSlidingMenu().a();
+			((MainActivity) getActivity()).getSlidingMenu().showMenu();
 		} else if (v == layoutCity) {
 			popToSelectCity();
 		}

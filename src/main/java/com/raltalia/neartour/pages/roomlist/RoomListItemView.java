@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.utils.StringUtil;
@@ -18,7 +17,7 @@ import com.raltalia.neartour.utils.Utils;
 
 public class RoomListItemView extends LinearLayout {
 
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 	private ImageView mIvMainImage;
 	private TextView mTvAddress;
 	private TextView mTvIntro;
@@ -38,11 +37,11 @@ public class RoomListItemView extends LinearLayout {
 	/**
 	 * Built once per view and reused on every later setTag call.
 	 */
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			e_2 builder = new e_2();
-			builder.a(R.drawable.detail_page_loading_icon).b(R.drawable.detail_page_loading_icon).c(R.drawable.detail_page_loading_icon).a(true).b(true).c(true);
-			mDisplayOptions = builder.d();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnLoading(R.drawable.detail_page_loading_icon).showImageForEmptyUri(R.drawable.detail_page_loading_icon).showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true);
+			mDisplayOptions = builder.build();
 		}
 		return mDisplayOptions;
 	}
@@ -70,7 +69,7 @@ public class RoomListItemView extends LinearLayout {
 		int imageHeight = Utils.dip2px((Activity) this.getContext(), 130 + 30);
 		String picUrl = StringUtil.getImageUrlByArgAndQuality(item.getMainImageUrl(), imageWidth, imageHeight, true, 6);
 
-		MayiApplication.imageLoader.a(picUrl, mIvMainImage, getDisplayImageOptions());
+		MayiApplication.imageLoader.displayImage(picUrl, mIvMainImage, getDisplayImageOptions());
 		mTvAddress.setText(item.getAddress());
 
 		// With an empty title, the intro view keeps whatever text it had before.

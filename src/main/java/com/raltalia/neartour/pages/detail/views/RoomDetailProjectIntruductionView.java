@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.pages.bean.ProjectInstallation;
@@ -32,7 +31,7 @@ public class RoomDetailProjectIntruductionView extends LinearLayout{
 	private LayoutInflater layoutInflater;
 	private LinearLayout layout;
 	private Context context;
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 
 	public RoomDetailProjectIntruductionView(Context context) {
 		super(context);
@@ -49,14 +48,14 @@ public class RoomDetailProjectIntruductionView extends LinearLayout{
 		this.context = context;
 	}
 
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-			.a(R.drawable.detail_page_loading_icon)
-			.b(R.drawable.detail_page_loading_icon)
-			.c(R.drawable.detail_page_loading_icon)
-			.a(false).b(true).c(true)
-			.d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.detail_page_loading_icon)
+			.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+			.showImageOnFail(R.drawable.detail_page_loading_icon)
+			.resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
+			.build();
 		}
 		return mDisplayOptions;
 	}
@@ -102,7 +101,7 @@ public class RoomDetailProjectIntruductionView extends LinearLayout{
 				View inflate = layoutInflater.inflate(R.layout.layout_item_imageview, null);
 				ImageView imageView = (ImageView) inflate.findViewById(R.id.image_view);
 				String imageUrl = StringUtil.getImageUrlByArgAndQuality(string, width, hight, true, 6);
-				MayiApplication.imageLoader.a(imageUrl, imageView, getDisplayImageOptions());
+				MayiApplication.imageLoader.displayImage(imageUrl, imageView, getDisplayImageOptions());
 				layout_add_image_view.addView(inflate);
 			}
 		}else{

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.pages.bean.RoomModelInstruction;
@@ -34,7 +33,7 @@ public class RoomDetailRoomModelInstruction extends LinearLayout implements View
 	private ImageView ivRoomModel;
 	private TextView tvRoomDesc;
 	private View bottomLookAllRoomModel;
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 	private Context context;
 	private JSONObject jsonObject;
 
@@ -53,14 +52,14 @@ public class RoomDetailRoomModelInstruction extends LinearLayout implements View
 		this.context = context;
 	}
 
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-			.a(R.drawable.detail_page_loading_icon)
-			.b(R.drawable.detail_page_loading_icon)
-			.c(R.drawable.detail_page_loading_icon)
-			.a(true).b(true).c(true)
-			.d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.detail_page_loading_icon)
+			.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+			.showImageOnFail(R.drawable.detail_page_loading_icon)
+			.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+			.build();
 		}
 		return mDisplayOptions;
 	}
@@ -138,7 +137,7 @@ public class RoomDetailRoomModelInstruction extends LinearLayout implements View
 					width = 600;
 				}
 				String imageUrl = StringUtil.getImageUrlByArgAndQuality(firstRoomModel.optString("imageurl"), width, hight, true, 6);
-				MayiApplication.imageLoader.a(imageUrl, ivRoomModel, getDisplayImageOptions());
+				MayiApplication.imageLoader.displayImage(imageUrl, ivRoomModel, getDisplayImageOptions());
 				String intro = firstRoomModel.optString("intro");
 				// An empty intro leaves whatever text the layout already shows.
 				if(!TextUtils.isEmpty(intro)){

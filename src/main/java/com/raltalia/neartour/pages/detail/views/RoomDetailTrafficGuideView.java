@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.map.MapPoIActivity;
@@ -26,7 +25,7 @@ public class RoomDetailTrafficGuideView extends LinearLayout implements android.
 	private Context context;
 	private View layoutMapItemView;
 	private ImageView imageView;
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 	private double latitude;
 	private double longitude;
 	private String address;
@@ -47,14 +46,14 @@ public class RoomDetailTrafficGuideView extends LinearLayout implements android.
 		this.context = context;
 	}
 	
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-			.a(R.drawable.detail_page_loading_icon)
-			.b(R.drawable.detail_page_loading_icon)
-			.c(R.drawable.detail_page_loading_icon)
-			.a(true).b(true).c(true)
-			.d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.detail_page_loading_icon)
+			.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+			.showImageOnFail(R.drawable.detail_page_loading_icon)
+			.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+			.build();
 		}
 		return mDisplayOptions;
 	}
@@ -100,7 +99,7 @@ public class RoomDetailTrafficGuideView extends LinearLayout implements android.
 			String mapImageUrl = String.format(
 			"http://api.map.baidu.com/staticimage?width=%d&height=%d&center=%.6f,%.6f&zoom=10&markers=%.6f,%.6f&markerStyles=m", width,
 			hight, longitude, latitude, longitude, latitude);
-			MayiApplication.imageLoader.a(mapImageUrl, imageView, getDisplayImageOptions());
+			MayiApplication.imageLoader.displayImage(mapImageUrl, imageView, getDisplayImageOptions());
 		}
 	}
 	

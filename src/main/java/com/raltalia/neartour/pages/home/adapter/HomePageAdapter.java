@@ -11,8 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.pages.bean.RoomBaseInfo;
@@ -23,7 +22,7 @@ import com.raltalia.neartour.utils.Utils;
 import java.util.ArrayList;
 
 public class HomePageAdapter extends BaseAdapter {
-    private d_2 mDisplayOptions;
+    private DisplayImageOptions mDisplayOptions;
     private ArrayList<RoomBaseInfo> list = new ArrayList<RoomBaseInfo>();
     Context context;
     private LayoutInflater mLayoutInflater;
@@ -35,16 +34,16 @@ public class HomePageAdapter extends BaseAdapter {
         mLayoutInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
-    private d_2 getDisplayImageOptions() {
+    private DisplayImageOptions getDisplayImageOptions() {
         if (mDisplayOptions == null) {
-            mDisplayOptions = new e_2()
-            .a(R.drawable.detail_page_loading_icon)
-            .b(R.drawable.detail_page_loading_icon)
-            .c(R.drawable.detail_page_loading_icon)
-            .a(true)
-            .b(true)
-            .c(true)
-            .d();
+            mDisplayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.detail_page_loading_icon)
+            .showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+            .showImageOnFail(R.drawable.detail_page_loading_icon)
+            .resetViewBeforeLoading(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
         }
 
@@ -80,7 +79,7 @@ public class HomePageAdapter extends BaseAdapter {
         int roomImageDisplayHeight = Utils.dip2px((Activity) context, 160);
         String allRoomPicUrl = StringUtil.getImageUrlByArgAndQuality(info.getImage(), roomImageDisplayWidth, roomImageDisplayHeight, true, 6);
         
-        MayiApplication.imageLoader.a(allRoomPicUrl, holder.imageview, getDisplayImageOptions());
+        MayiApplication.imageLoader.displayImage(allRoomPicUrl, holder.imageview, getDisplayImageOptions());
         if (!TextUtils.isEmpty(info.getAddress()))
             holder.tvItemAdress.setText(info.getAddress());
         if (!TextUtils.isEmpty(info.getTitle()))

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.pages.bean.Recommend;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 public class RecommendPageAdapter extends BaseAdapter {
 	private ArrayList<Recommend> list = new ArrayList<Recommend>();
 	private Context context;
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 	private LayoutInflater mLayoutInflater;
 
 	public RecommendPageAdapter(ArrayList<Recommend> list, Context context) {
@@ -38,13 +37,13 @@ public class RecommendPageAdapter extends BaseAdapter {
 	/**
 	 * Built once per adapter on first use and shared by every row.
 	 */
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-					.a(R.drawable.detail_page_loading_icon)
-					.b(R.drawable.detail_page_loading_icon)
-					.c(R.drawable.detail_page_loading_icon).a(true).b(true)
-					.c(true).d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.detail_page_loading_icon)
+					.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+					.showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(true).cacheInMemory(true)
+					.cacheOnDisk(true).build();
 		}
 		return mDisplayOptions;
 	}
@@ -84,7 +83,7 @@ public class RecommendPageAdapter extends BaseAdapter {
 		String url = StringUtil.getImageUrlByArgAndQuality(
 				msg.getContent_pic(), width, height, true,
 				6);
-		MayiApplication.imageLoader.a(url, holder.imageview,
+		MayiApplication.imageLoader.displayImage(url, holder.imageview,
 				getDisplayImageOptions());
 		holder.layoutItem.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.pages.bean.RoomModelInstruction;
@@ -27,7 +26,7 @@ public class RoomModelAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 
 	private ArrayList<RoomModelInstruction> list = new ArrayList<RoomModelInstruction>();
-	private d_2 mDisplayOptions;
+	private DisplayImageOptions mDisplayOptions;
 
 	public RoomModelAdapter(Context context,
 			ArrayList<RoomModelInstruction> list) {
@@ -40,14 +39,14 @@ public class RoomModelAdapter extends BaseAdapter {
 	/**
 	 * The image options are built on first use and then shared by every row.
 	 */
-	private d_2 getDisplayImageOptions() {
+	private DisplayImageOptions getDisplayImageOptions() {
 		if (mDisplayOptions == null) {
-			mDisplayOptions = new e_2()
-					.a(R.drawable.detail_page_loading_icon)
-					.b(R.drawable.detail_page_loading_icon)
-					.c(R.drawable.detail_page_loading_icon).a(false)
-					.b(true).c(true)
-					.d();
+			mDisplayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.detail_page_loading_icon)
+					.showImageForEmptyUri(R.drawable.detail_page_loading_icon)
+					.showImageOnFail(R.drawable.detail_page_loading_icon).resetViewBeforeLoading(false)
+					.cacheInMemory(true).cacheOnDisk(true)
+					.build();
 		}
 		return mDisplayOptions;
 	}
@@ -99,7 +98,7 @@ public class RoomModelAdapter extends BaseAdapter {
 
         String roomImgUrl = StringUtil.getImageUrlByArgAndQuality(roomModelInstruction.getImageurl(), roomImgWidth, roomImgHeight, true, 6);
 
-		MayiApplication.imageLoader.a(roomImgUrl,
+		MayiApplication.imageLoader.displayImage(roomImgUrl,
 				roomModelHodler.imageView, getDisplayImageOptions());
 		// An empty field leaves the view's current text, which on a recycled row is an earlier
 		// item's text.

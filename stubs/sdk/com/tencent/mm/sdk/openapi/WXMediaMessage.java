@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK's WXMediaMessage.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+    public IMediaObject mediaObject;
+    public String description;
+
+    public interface IMediaObject {
+    }
+}

@@ -38,6 +38,8 @@ public final class ApiServer {
 	public interface Handler { Object handle(Request r) throws Exception; }
 
 	private record Route(String method, Pattern path, Handler h) {}
+	/** A handler result sent as a web page (text/html) instead of the JSON envelope; page paths end in .html and carry no sign. */
+	public record Page(String html) {}
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static ApiServer instance;
@@ -55,6 +57,11 @@ public final class ApiServer {
 		load();
 		// Areas: one line per area class.
 		RoomApi.register(this);
+		DetailApi.register(this);
+		CommentApi.register(this);
+		BackgroundApi.register(this);
+		AccountApi.register(this);
+		OrderApi.register(this);
 	}
 
 	public static synchronized ApiServer start() {
@@ -67,6 +74,7 @@ public final class ApiServer {
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort()), 0);
 			byte[] png = Files.readAllBytes(Path.of("stubs/server/placeholder.png"));
 			http.createContext(s.basePath + "img/", ex -> send(ex, 200, "image/png", png));
+			http.createContext(s.basePath + "download/", BackgroundApi::download);
 			http.createContext(s.basePath, s::serve);
 			http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "api-server"); t.setDaemon(true); return t; }));
 			http.start();
@@ -138,9 +146,10 @@ public final class ApiServer {
 				return;
 			}
 			r.matcher = m;
-			r.checkSign();
+			if (!path.endsWith(".html")) r.checkSign();
 			Object result;
 			synchronized (this) { result = hit.h.handle(r); }
+			if (result instanceof Page p) { send(ex, 200, "text/html;charset=UTF-8", p.html().getBytes(StandardCharsets.UTF_8)); return; }
 			body.add("data", result == null ? new JsonObject() : result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
 		} catch (ApiError e) {
 			body = error(e.code, e.getMessage());

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ SDK's Tencent: login completes at once, on the main looper, as a
+// Stand-in for the Tencent QQ SDK's Tencent: QQ-zone share fails as without QQ; login completes at once, on the main looper, as a
 // local test account (openid qq_test_openid, access_token qq_test_token, expires_in 7776000 s).
 package com.tencent.tauth;
 
@@ -20,6 +20,13 @@ public class Tencent {
     public String getAccessToken() { return token; }
     public boolean isSessionValid() { return token != null; }
     public void logout(Context context) { openId = token = null; }
+
+    /** Share to QQ zone: answers as a phone without QQ does, onError(-6) on the main looper. */
+    public void shareToQzone(Activity activity, android.os.Bundle params, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() { listener.onError(new UiError(-6, "未安装手机QQ", null)); }
+        });
+    }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
         openId = "qq_test_openid";

@@ -1,5 +1,14 @@
-// Stand-in for the Tencent QQ SDK's UiError (never raised: the stand-in login always completes).
+// Stand-in for the Tencent QQ SDK's UiError: the error the stand-in reports (QQ share on a phone without QQ).
 package com.tencent.tauth;
 
 public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
 }

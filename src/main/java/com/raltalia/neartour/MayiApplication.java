@@ -189,6 +189,15 @@ public class MayiApplication extends Application {
 		return longSide;
 	}
 
+	/** cache/ImageLoadTask的默认图片尺寸：屏幕短边和长边 */
+	public static int getDefaultImageWidth() {
+		return shortSide;
+	}
+
+	public static int getDefaultImageHeight() {
+		return longSide;
+	}
+
 	public static final Context getAppContext() {
 		return appContext;
 	}

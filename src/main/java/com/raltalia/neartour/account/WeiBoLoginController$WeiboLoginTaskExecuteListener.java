@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.listeners.OnTaskExecuteListener;
 import com.raltalia.neartour.models.User;
-import com.raltalia.neartour.models.User$UserType;
 
 import java.util.logging.Level;
 
@@ -39,7 +38,7 @@ class WeiBoLoginController$WeiboLoginTaskExecuteListener extends OnTaskExecuteLi
 			jsonObject = jsonObject.optJSONObject("user");
 		}
 		User user = new User(jsonObject);
-		user.setUserType(User$UserType.UserTypeWeiBo);
+		user.setUserType(User.UserType.UserTypeWeiBo);
 		User savedUser = MayiApplication.getCurrentUser();
 		if (savedUser != null) {
 			savedUser.combinUser(user);

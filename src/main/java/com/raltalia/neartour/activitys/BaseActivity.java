@@ -1,6 +1,8 @@
 package com.raltalia.neartour.activitys;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -100,5 +102,26 @@ public abstract class BaseActivity extends Activity {
         this.showDialog(BaseActivity.DIALOG_ID_CONFIRM);
     }
 
-   
+    /**
+     * 按保存的提示文字和按钮监听创建Alert/Confirm对话框；监听在点击时读取，文字在每次显示前更新
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("提示").setMessage(mDialogMessage)
+                .setCancelable(mCancelable).setPositiveButton("确定", (dialog, which) -> {
+                    if (mOnOkButtonClickListener != null) mOnOkButtonClickListener.onClick(dialog, which);
+                });
+        if (id == DIALOG_ID_CONFIRM) {
+            builder.setNegativeButton("取消", (dialog, which) -> {
+                if (mOnCancelButtonClickListener != null) mOnCancelButtonClickListener.onClick(dialog, which);
+            });
+        }
+        return builder.create();
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        ((AlertDialog) dialog).setMessage(mDialogMessage);
+        dialog.setCancelable(mCancelable);
+    }
 }

@@ -3,7 +3,7 @@ package com.raltalia.neartour.activitys;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.listeners.OnTaskExecuteListener;
-import com.raltalia.neartour.utils.EnumUtils$ShareType;
+import com.raltalia.neartour.utils.EnumUtils;
 import com.raltalia.neartour.utils.Utils;
 
 import java.util.logging.Level;
@@ -36,7 +36,7 @@ class CommentActivity$MyOnTaskExecuteListener extends OnTaskExecuteListener {
 		this.activity.logger.log(Level.INFO, "success:" + result.toString());
 
 		if (this.activity.cbWeiXun.isChecked()) {
-			MayiApplication.getInstance().getShareService().share(this.activity, activity.createShareItem(), EnumUtils$ShareType.PYQ, null);
+			MayiApplication.getInstance().getShareService().share(this.activity, activity.createShareItem(), EnumUtils.ShareType.PYQ, null);
 		}
 
 		Utils.showToast(this.activity.self, R.string.comment_success);

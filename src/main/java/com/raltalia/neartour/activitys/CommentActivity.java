@@ -8,14 +8,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.models.BookOrders;
 import com.raltalia.neartour.models.User;
 import com.raltalia.neartour.share.ShareItem;
 import com.raltalia.neartour.tasks.SendCommentTask;
-import com.raltalia.neartour.utils.EnumUtils$ShareType;
+import com.raltalia.neartour.utils.EnumUtils;
 import com.raltalia.neartour.utils.ProgressUtils;
 import com.raltalia.neartour.utils.StringUtil;
 import com.raltalia.neartour.utils.Utils;
@@ -68,11 +68,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         url = StringUtil.getImageUrlByArgAndQuality(bookOrders.mainimageurl, width, height, true, 6);
         logger.log(Level.INFO, "image:" + url);
 
-        ImageLoader imageLoader = new ImageLoader(self);
+        AQuery imageLoader = new AQuery(self);
         
-        item.setImage(imageLoader.loadImage(url));
+        item.setImage(imageLoader.getCachedImage(url));
         if (item.getImage() == null)
-            item.setImage(imageLoader.loadImage(picUrl));
+            item.setImage(imageLoader.getCachedImage(picUrl));
         
         return item;
     }
@@ -202,12 +202,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         syncTypes = new StringBuffer();
         if (cbSina.isChecked()) {
             syncTypes.append("weibo").append(",");
-            MayiApplication.getInstance().getShareService().share(CommentActivity.this, createShareItem(), EnumUtils$ShareType.SINA, null);
+            MayiApplication.getInstance().getShareService().share(CommentActivity.this, createShareItem(), EnumUtils.ShareType.SINA, null);
         }
 
         if (cbTencent.isChecked()) {
             syncTypes.append("qq").append(",");
-            MayiApplication.getInstance().getShareService().share(CommentActivity.this, createShareItem(), EnumUtils$ShareType.TENCENT, null);
+            MayiApplication.getInstance().getShareService().share(CommentActivity.this, createShareItem(), EnumUtils.ShareType.TENCENT, null);
         }
 
         if (cbWeiXun.isChecked()) {

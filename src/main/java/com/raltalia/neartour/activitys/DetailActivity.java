@@ -27,9 +27,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a_2;
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
@@ -759,7 +759,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		if (sharePopupWindow == null) {
 			sharePopupWindow = new PopupWindow(layout, widthPopWindow, LayoutParams.WRAP_CONTENT);
 			sharePopupWindow.setOutsideTouchable(true);
-			sharePopupWindow.showAtLocation(this.findViewById(R.id.detail_page), Gravity.CENTER, 0, 0);
+			sharePopupWindow.showAtLocation((View) this.findViewById(R.id.detail_page), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -818,11 +818,11 @@ public class DetailActivity extends Activity implements OnClickListener {
 		int height = Utils.dip2px(this, 165);
 		String imageUrl = StringUtil.getImageUrlByArgAndQuality(
 				getRoomResourceDetailResponse.getMainimageurl(), width, height, true, 6);
-		a_2 loader = new a_2(this);
-		item.setImage(loader.b(imageUrl));
+		AQuery loader = new AQuery(this);
+		item.setImage(loader.getCachedImage(imageUrl));
 		// 找不到处理后的图片时退回原图地址
 		if (item.getImage() == null) {
-			item.setImage(loader.b(picUrl));
+			item.setImage(loader.getCachedImage(picUrl));
 		}
 		return item;
 	}
@@ -1050,11 +1050,11 @@ public class DetailActivity extends Activity implements OnClickListener {
 				mainPicUrl = StringUtil.getImageUrlByArgAndQuality(mainPicUrl, wi, he, true, 6);
 
 				BitmapUtils.displayImageCallback(this, mDetailImageView, null, mainPicUrl, R.drawable.detail_page_loading_icon,
-						new d() {
+						new BitmapAjaxCallback() {
 
 							@Override
 							protected void callback(String imageUri, ImageView view, Bitmap loadedImage,
-									c loadedFrom) {
+									AjaxStatus loadedFrom) {
 								bitmap = loadedImage;
 								mDetailImageView.setImageBitmap(loadedImage);
 

@@ -25,7 +25,7 @@ import com.raltalia.neartour.R;
 import com.raltalia.neartour.models.GetRoomResourceDetailResponse;
 import com.raltalia.neartour.models.Others;
 import com.raltalia.neartour.models.RoomModel;
-import com.raltalia.neartour.utils.EnumUtils$ClickType;
+import com.raltalia.neartour.utils.EnumUtils;
 import com.raltalia.neartour.utils.StringUtil;
 import com.raltalia.neartour.utils.Utils;
 
@@ -82,7 +82,7 @@ OnClickListener {
 	private AlertDialog.Builder dialogTile;
 	ArrayList<RoomModel> roomModelList;
 	private GetRoomResourceDetailResponse getRoomResourceDetailResponse;
-	private EnumUtils$ClickType clickType;
+	private EnumUtils.ClickType clickType;
 
 	public class MyOnCheckedChangeListener implements OnCheckedChangeListener {
 
@@ -95,12 +95,12 @@ OnClickListener {
 				.setTextColor(Color.WHITE);
 				((RadioButton) group.getChildAt(1))
 				.setTextColor(Color.BLACK);
-				showView(EnumUtils$ClickType.INSTRUCTION);
+				showView(EnumUtils.ClickType.INSTRUCTION);
 			} else if (checkedId == R.id.butnDevice) {
 				((RadioButton) group.getChildAt(0)) .setTextColor(Color.BLACK);
 				((RadioButton) group.getChildAt(1))
 				.setTextColor(Color.WHITE);
-				showView(EnumUtils$ClickType.DEVICE);
+				showView(EnumUtils.ClickType.DEVICE);
 			}
 		}
 	}
@@ -125,7 +125,7 @@ OnClickListener {
 	private void initParams() {
 		Intent intent = getIntent();
 		// The extra keys must match the ones the launching screen puts on the Intent.
-		clickType = (EnumUtils$ClickType) intent
+		clickType = (EnumUtils.ClickType) intent
 		.getSerializableExtra("EXTRA_PARAM_CLICK_TYPE");
 
 		getRoomResourceDetailResponse = (GetRoomResourceDetailResponse) intent
@@ -397,7 +397,7 @@ OnClickListener {
 		
 		// If clickType is neither INSTRUCTION nor DEVICE (including null), no button is checked
 		// and neither panel is shown.
-		if (clickType == EnumUtils$ClickType.INSTRUCTION) {
+		if (clickType == EnumUtils.ClickType.INSTRUCTION) {
 			showView(clickType);
 			butnDevice.setTextColor(Color.BLACK);
 			// setChecked also fires MyOnCheckedChangeListener, which is registered above, so
@@ -405,7 +405,7 @@ OnClickListener {
 			butnInstruction.setChecked(true);
 		}
 
-		if (clickType == EnumUtils$ClickType.DEVICE) {
+		if (clickType == EnumUtils.ClickType.DEVICE) {
 			showView(clickType);
 			butnDevice.setTextColor(Color.WHITE);
 			butnDevice.setChecked(true);
@@ -463,16 +463,16 @@ OnClickListener {
 	/**
 	 * 展示对应的说明
 	 */
-	final void showView(EnumUtils$ClickType clickType) {
+	final void showView(EnumUtils.ClickType clickType) {
 		// DESCRIPTION hides both panels and leaves the main title unchanged.
-		if (EnumUtils$ClickType.DESCRIPTION == clickType) {
+		if (EnumUtils.ClickType.DESCRIPTION == clickType) {
 			layout_room_instruction_page_device.setVisibility(View.GONE);
 			layout_room_instruction_page_instruction.setVisibility(View.GONE);
-		} else if (EnumUtils$ClickType.INSTRUCTION == clickType) {
+		} else if (EnumUtils.ClickType.INSTRUCTION == clickType) {
 			mTvMainTitle.setText(getString(R.string.detail_house_say_title));
 			layout_room_instruction_page_instruction.setVisibility(View.VISIBLE);
 			layout_room_instruction_page_device.setVisibility(View.GONE);
-		} else if (EnumUtils$ClickType.DEVICE == clickType) { 
+		} else if (EnumUtils.ClickType.DEVICE == clickType) { 
 			mTvMainTitle.setText(getString(R.string.detail_house_device_title));
 			layout_room_instruction_page_instruction.setVisibility(View.GONE);
 			layout_room_instruction_page_device.setVisibility(View.VISIBLE);

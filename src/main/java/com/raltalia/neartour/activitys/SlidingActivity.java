@@ -242,6 +242,11 @@ public class SlidingActivity extends FragmentActivity {
 		StatisticsUtils.logEvent("pv", map);
 	}
 
+	/** 打开/收起左侧菜单(旧页面的菜单按钮调用)。 */
+	public void toggle() {
+		showLeft();
+	}
+
 	public void showRight() {
 		mSlidingMenu.showRightView();
 	}

@@ -128,7 +128,7 @@ public class TrafficGuideBookActivity extends Activity implements View.OnClickLi
 
 		TextView bus_textView3 = (TextView) traffic_bus.findViewById(R.id.traffic_content);
 
-		iv_car = (ImageView) findViewById(R.id.iv_car);
+		iv_car = (ImageView) traffic_bus.findViewById(R.id.iv_car);
 		iv_car.setImageResource(R.drawable.bus);
 
 		if (!TextUtils.isEmpty(bus)) {

@@ -52,7 +52,7 @@ public class CityManager {
 			// An empty server list is ignored so the stored cities are kept. Otherwise the table
 			// is replaced: all rows are deleted, then the new list is saved.
 			if (citys.size() > 0) {
-				CityManager.this.citys = CityManager.this.citys;
+				CityManager.this.citys = new ArrayList<LocationInfo>(citys);
 				cityDao.deleteAllCityInfo();
 				cityDao.saveAll(citys);
 			}

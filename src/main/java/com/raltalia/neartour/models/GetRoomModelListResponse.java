@@ -41,4 +41,13 @@ public class GetRoomModelListResponse implements Serializable{
     public Attributes attributes;
     public long roomMinCount;//最低房量
     public long roomMinPrice;//最低价
+
+    // lombok makes neither of these setters: their names differ only in case
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setImageurl(String imageurl) {
+        this.imageurl = imageurl;
+    }
 }

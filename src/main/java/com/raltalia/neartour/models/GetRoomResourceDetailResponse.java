@@ -68,7 +68,7 @@ public class GetRoomResourceDetailResponse implements Serializable {
 	 * accessors and are reached only as fields.
 	 */
 	public int commentCount = 0;//评论总数
-	public ArrayList<CommentContent> commentList; //评论
+	public ArrayList<LodgerComment> commentList; //评论
 	/**
 	 * descriModel and property are private, so unlike most fields they change only through their
 	 * setters.

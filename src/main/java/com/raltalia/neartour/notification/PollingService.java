@@ -5,6 +5,10 @@ import android.content.Intent;
 
 public class PollingService extends IntentService {
 
+    public PollingService() {
+        this("PollingService");
+    }
+
     /**
      * IntentService uses this name for its worker thread, which handles intents one at a time.
      */

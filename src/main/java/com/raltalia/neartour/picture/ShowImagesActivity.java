@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
+import com.raltalia.neartour.cache.GJFlipImageLayout;
+import com.raltalia.neartour.cache.ImageData;
+import com.raltalia.neartour.listeners.IFlipListener;
 import com.raltalia.neartour.utils.StringUtil;
 
 import java.util.Vector;

@@ -457,6 +457,7 @@ public class RPCHelper extends RPCBase {
 				rInfo.url = json.optString("updateUrl");
 				rInfo.updateNotice = json.optString("updateNotice");
 				rInfo.version = json.optString("version");
+				rInfo.versionCode = json.optInt("versionCode");
 			}
 			return rInfo;
 		} catch (Exception e) {
@@ -1281,7 +1282,7 @@ public class RPCHelper extends RPCBase {
 		JSONArray jArray = null;
 		JSONObject jItem = null;
 		try {
-			responses = getOrderDetailResponseContent(url, ticket);
+			responses = getOrderStateResponseContent(url, ticket);
 			System.out.println("getOrderDetailResponseInfo=" + responses);
 			json = new JSONObject(responses);
 			json = json.optJSONObject("data");

@@ -9,7 +9,6 @@ public class CollectionTask extends CommonTask {
     private StorageManager store;
     private Context context;
 
-    @Override
     protected Boolean loadFavorites(Object... params) {
         try {
             if (store == null) {
@@ -26,7 +25,7 @@ public class CollectionTask extends CommonTask {
 
         } catch (Exception e) {
             // Keeps the cause, since the false result alone does not say what failed.
-            exception = e;
+            excption = e;
         }
 
         return false;
@@ -37,7 +36,7 @@ public class CollectionTask extends CommonTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Boolean doInBackground(Object... params) {
         return loadFavorites(params);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltalia.neartour.R;
+import com.raltalia.neartour.utils.Utils;
 
 /**
  * 

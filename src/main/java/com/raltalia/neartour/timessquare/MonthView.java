@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.raltalia.neartour.R;
+import com.raltalia.neartour.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ public class RegexChecker {
      */
     public static boolean isMobileNum(String phone) {
         // Eleven digits: a leading 1, then 3, 4, 5 or 8, then nine more digits.
-        return startCheck("^[1]([3,4,5,8][0-9]{1})[0-9]{8}$", phone);
+        return startCheck("^[1]([3458][0-9]{1})[0-9]{8}$", phone);
     }
 
     /**

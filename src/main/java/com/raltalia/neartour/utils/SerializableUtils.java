@@ -18,7 +18,7 @@ public class SerializableUtils {
 	public static String readUUID() {
 		String uuid = null;
 		try {
-			String path = MayiApplication.getStorageDir() + "/";
+			String path = MayiApplication.getExternalAppDirectory() + "/";
 			File file = new File(path + UUID_FILE);
 			if (!file.exists()) {
 				Utils.logd(TAG, "file not exists.");

@@ -53,6 +53,6 @@ public class StatisticsUtils {
 		}
 		
 		// This needs the application instance and its event tracker to exist.
-		MayiApplication.getInstance().getEventTracker().addEvent(traceEvent);
+		MayiApplication.getInstance().getStatisticManager().addEvent(traceEvent);
 	}
 }

@@ -79,7 +79,7 @@ public class StringUtil {
     public static String getUrlWithQueryString(String baseUrl, RequestParams params) {
         if (params != null) {
             // The query is appended after "?", so baseUrl should not already contain one.
-            baseUrl = baseUrl + "?" + params.toQueryString();
+            baseUrl = baseUrl + "?" + params.getParamString();
         }
         return baseUrl;
     }

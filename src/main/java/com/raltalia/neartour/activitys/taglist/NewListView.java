@@ -181,6 +181,16 @@ public class NewListView extends LinearLayout implements IRefreshListViewListene
 		
 	}
 
+	/** 重新加载第一页。 */
+	public void refresh() {
+		onRefresh();
+	}
+
+	/** 清空已显示的房源。 */
+	public void reset() {
+		newAdapter.removeAll();
+	}
+
 	public void showLoadingView() {
 		loadingView.setVisibility(View.VISIBLE);	
 	}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.listeners.OnTaskExecuteListener;
 import com.raltalia.neartour.pages.bean.CollectionList;
@@ -231,8 +231,8 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	 * @return 房子列表,无数据时为null
 	 */
 	final ArrayList<RoomBaseInfo> getCollectionList(Object result) {
-		e gson = new e();
-		CollectionList resultInfo = gson.a(String.valueOf(result),
+		Gson gson = new Gson();
+		CollectionList resultInfo = gson.fromJson(String.valueOf(result),
 				CollectionList.class);
 		if (resultInfo != null) {
 			CollectionModel collectionModel = resultInfo.getData();

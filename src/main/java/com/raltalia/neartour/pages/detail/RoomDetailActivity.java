@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.imagecache.ImageCache;
+import com.androidquery.AQuery;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
@@ -214,7 +214,7 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 
 		} else if (v == mButnLeft) {
 			finish();
-		} else if (v.getId() == R.id.list_commend_progress) {
+		} else if (v.getId() == R.id.list_commend_progress || v == commendRetryTextView) {
 			showProgress();
 			loadRoomResourceDetail();
 		}
@@ -458,7 +458,7 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 
 				sharePopupWindow.setOutsideTouchable(true);
 				sharePopupWindow.showAtLocation(
-						findViewById(R.id.detail_page), Gravity.CENTER, 0, 0);
+						(View) findViewById(R.id.detail_page), Gravity.CENTER, 0, 0);
 
 			}
 
@@ -496,7 +496,7 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 		int height = Utils.dip2px(this, 165);
 		
 		String imageURL = StringUtil.getImageUrlByArgAndQuality(mainImageUrl, width, height, true, 6);
-		ImageCache cache = new ImageCache(this);
+		AQuery cache = new AQuery(this);
 		item.setImage(cache.getCachedImage(imageURL));
 		if (item.getImage() == null) {
 			item.setImage(cache.getCachedImage(picUrl));

@@ -3,12 +3,12 @@ package com.raltalia.neartour.pages.roomlist;
 import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.location.LocationInfo;
-import com.raltalia.neartour.views.SelectCityView$SelectCityViewListener;
+import com.raltalia.neartour.views.SelectCityView;
 
 /**
  * 适配城市选择弹层接口
  */
-class RoomListFragment$SelectCityViewListenerImpl implements SelectCityView$SelectCityViewListener {
+class RoomListFragment$SelectCityViewListenerImpl implements SelectCityView.SelectCityViewListener {
 
 	final RoomListFragment fragment;
 

@@ -99,7 +99,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean isRoomDetailUrl(String url) {
-        String regex = "^.+you\\.mayi\\.com/room-\\d{3,12}.+$";
+        String regex = "^.+raltalia\\.com/room-\\d{3,12}.+$";
         Pattern pattern = Pattern.compile(regex);
 
         return pattern.matcher(url).matches();

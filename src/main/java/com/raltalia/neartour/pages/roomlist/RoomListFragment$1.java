@@ -1,4 +1,0 @@
-package com.raltalia.neartour.pages.roomlist;
-
-/*synthetic*/ class RoomListFragment$1 {
-}

@@ -168,7 +168,6 @@ final class OrderApi {
 		JsonObject user;
 		if (code != null) {
 			AccountApi.checkCode(r.server, mobile, code);
-			AccountApi.codes(r.server).remove(mobile);
 			user = AccountApi.user(r.server, mobile);
 		} else {
 			user = r.needUser();
@@ -184,6 +183,7 @@ final class OrderApi {
 		if (rooms < 1) throw new ApiError(3003, "房间数不合法");
 		int total = total(r.server, room, model, stay, rooms);
 		if (total != number(a, "total_price")) throw new ApiError(3006, "订单价格有变化,请重新下单");
+		if (code != null) AccountApi.codes(r.server).remove(mobile);
 		if (!user.has("ticket")) user.addProperty("ticket", "ticket-" + user.get("id").getAsString() + "-" + Long.toHexString(System.nanoTime()));
 		JsonObject o = new JsonObject();
 		int id = 5000;

@@ -72,14 +72,15 @@ final class RoomApi {
 	/** args {coordinate, token}: remembers the device's position and city under "devices". */
 	static Object bindCity(ApiServer s, JsonObject args) {
 		String token = Request.str(args, "token");
-		JsonObject device = new JsonObject();
-		device.addProperty("token", token);
+		JsonObject device = null;
+		for (JsonElement e : s.list("devices"))
+			if (token != null && token.equals(Request.str(e.getAsJsonObject(), "token"))) device = e.getAsJsonObject();
+		if (device == null) {
+			s.list("devices").add(device = new JsonObject());
+			device.addProperty("token", token);
+		}
 		device.addProperty("coordinate", Request.str(args, "coordinate"));
 		device.add("city_id", nearestCity(s, args).get("city_id"));
-		JsonArray devices = s.list("devices");
-		for (int i = devices.size() - 1; i >= 0; i--)
-			if (token != null && token.equals(Request.str(devices.get(i).getAsJsonObject(), "token"))) devices.remove(i);
-		devices.add(device);
 		return null;
 	}
 

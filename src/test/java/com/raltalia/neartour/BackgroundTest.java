@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raltalia.neartour.models.User;
 import com.raltalia.neartour.notification.PollingService;
+import com.raltalia.neartour.pages.detail.RoomDetailActivity;
 import com.raltalia.neartour.pages.main.MainActivity;
 import com.raltalia.neartour.pages.web.WebActivity;
 import com.raltalia.neartour.push.RecommendNotificationHandleActivity;
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -57,6 +62,7 @@ public class BackgroundTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Robolectric.buildService(DownloadService.class, nextService(main, DownloadService.class)).create().startCommand(0, 1);
 		Application app = RuntimeEnvironment.getApplication();
 		TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -71,8 +77,8 @@ public class BackgroundTest {
 		release.addProperty("version", "1.0");
 		try {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			Robolectric.buildService(UpdateService.class, nextService(main, UpdateService.class)).create().startCommand(0, 1);
-			Thread.sleep(1500);
+			UpdateService check = Robolectric.buildService(UpdateService.class, nextService(main, UpdateService.class)).create().startCommand(0, 1).get();
+			TestSupport.waitUntil(() -> shadowOf(check).isStoppedBySelf());
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(ShadowDialog.getLatestDialog());
 		} finally {
@@ -99,29 +105,57 @@ public class BackgroundTest {
 		MayiApplication.setCurrentUser(null);
 		TestSupport.waitUntil(() -> !device(s).has("userid"));
 
+		assertEquals("extra_url=" + s.baseUrl + "img/sale.html", tap(s.baseUrl + "img/sale.html", WebActivity.class));
+		assertEquals("roomId=1001", tap("http://you.raltalia.com/room-1001.html", RoomDetailActivity.class));
+	}
+
+	/** GeTui hands over a message with this href; the notification is tapped; returns the page it opened and its extra. */
+	private static String tap(String href, Class<?> page) {
 		Application app = RuntimeEnvironment.getApplication();
-		String page = s.baseUrl + "img/sale.html";
 		app.sendBroadcast(new Intent("com.igexin.sdk.action." + app.getPackageName()).setPackage(app.getPackageName()).putExtra("action", 10001)
-				.putExtra("payload", ("{\"type\":1,\"title\":\"五一特惠\",\"href\":\"" + page + "\"}").getBytes(UTF_8)));
+				.putExtra("payload", ("{\"type\":1,\"title\":\"五一特惠\",\"href\":\"" + href + "\"}").getBytes(UTF_8)));
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification n = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1000004);
 		assertEquals("五一特惠", n.tickerText);
 		RecommendNotificationHandleActivity tapped = Robolectric.buildActivity(RecommendNotificationHandleActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
 		assertTrue(tapped.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
-		Intent web = shadowOf(tapped).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(page, web.getStringExtra("extra_url"));
+		Intent next = shadowOf(tapped).getNextStartedActivity();
+		if (next.getComponent().getClassName().equals(MainActivity.class.getName())) next = shadowOf(tapped).getNextStartedActivity();
+		assertEquals(page.getName(), next.getComponent().getClassName());
+		String key = next.getExtras().keySet().iterator().next();
+		return key + "=" + next.getExtras().get(key);
+	}
+
+	private static String names(ApiServer s, int from) {
+		StringBuilder b = new StringBuilder();
+		synchronized (s) {
+			for (int i = from; i < s.list("events").size(); i++) b.append(s.list("events").get(i).getAsJsonObject().get("nm").getAsString()).append(' ');
+		}
+		return b.toString().trim();
 	}
 
 	@Test
-	public void eventsArePostedToCollectAndLeaveTheLocalStore() {
+	public void appGoingToBackgroundPostsItsEventsToCollect() {
+		ApiServer s = TestSupport.server();
+		int before = s.list("events").size();
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MainActivity.class);
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of());
+		main.pause().stop();
+		TestSupport.waitUntil(() -> names(s, before).equals("start stop"));
+		TraceEventDao store = new TraceEventDao(new DatabaseHelper(app));
+		TestSupport.waitUntil(() -> store.loadPageEvents().isEmpty());
+	}
+
+	@Test
+	public void aFullPageOfEventsIsPostedAtOnce() {
 		ApiServer s = TestSupport.server();
 		int before = s.list("events").size();
 		for (int i = 0; i < 30; i++) StatisticsUtils.logEvent("clk", "act", "tap" + i);
-		TestSupport.waitUntil(() -> s.list("events").size() >= before + 30);
-		TraceEventDao store = new TraceEventDao(new DatabaseHelper(RuntimeEnvironment.getApplication()));
-		TestSupport.waitUntil(() -> store.loadPageEvents().isEmpty());
+		TestSupport.waitUntil(() -> s.list("events").size() == before + 30);
 	}
 
 	@Test

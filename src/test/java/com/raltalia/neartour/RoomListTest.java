@@ -79,7 +79,7 @@ public class RoomListTest {
 	private void chooseCity(String name) {
 		TestSupport.waitUntil(() -> MayiApplication.getInstance().getCityManager().loadCitys().size() == 4);
 		main.findViewById(R.id.layout_city_change).performClick();
-		SelectCityView picker = (SelectCityView) shadowOf(shadowOf(main.getApplication()).getLatestPopupWindow()).getContentView();
+		SelectCityView picker = (SelectCityView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
 		TestSupport.text(picker, name, CheckBox.class).performClick();
 	}
 

@@ -22,7 +22,6 @@ public class HttpRequestModel<T> extends AbstractModel<T> {
 	private boolean isLoadingMoreData = false;
 	private boolean hasMoreData = false;
 
-	private HttpApiResponseHandler responseHandler = new HttpApiResponseHandler(this);
 
 	@Override
 	public void cancelLoad() {
@@ -82,9 +81,9 @@ public class HttpRequestModel<T> extends AbstractModel<T> {
 
 	protected void setHttpRequest(ApiRequest httpRequest) {
 		this.httpRequest = httpRequest;
-		// Precondition: httpRequest must be non-null. The shared handler routes its response back
-		// into this model.
-		this.httpRequest.setResponseHandler(responseHandler);
+		// Precondition: httpRequest must be non-null. Each request gets its own handler, so
+		// cancelling one request does not silence the next.
+		this.httpRequest.setResponseHandler(new HttpApiResponseHandler(this));
 	}
 
 	protected void handleLoadFailed(Exception error) {

@@ -148,8 +148,8 @@ public class ThirdPartUserService {
 				user.setWeiboUserName(null);
 				user.setBindedWeibo(false);
 				user.setPk(0);
-				if (user.isBindedWeibo()) {
-					user.setUserType(User.UserType.UserTypeWeiBo);
+				if (user.isBindedQQ()) {
+					user.setUserType(User.UserType.UserTypeQQ);
 				} else {
 					user.setUserType(User.UserType.UserTypeMobile);
 				}

@@ -18,7 +18,7 @@ public class PayInstructionActivity extends BaseActivity implements android.view
 
 		mTvMainTitle = (TextView) findViewById(R.id.mainTitle);
 		mTvMainTitle.setVisibility(View.VISIBLE);
-		mTvMainTitle.setText(R.string.about_us_title);
+		mTvMainTitle.setText(R.string.pay_instruction_title);
 
 	}
 	@Override

@@ -14,7 +14,7 @@ public class TimeUtil {
     public final static String TIME_FORMAT_ONE = "yyyy-MM-dd";
     public final static String TIME_FORMAT_TWO = "yyyy-MM-dd HH:mm";
     public final static String TIME_FORMAT_THREE = "yyyy-MM-dd HH:mmZ";
-    public final static String TIME_FORMAT_FOUR = "yyyy-MM-dd hh:mm:ss";
+    public final static String TIME_FORMAT_FOUR = "yyyy-MM-dd HH:mm:ss";
     public final static String TIME_FORMAT_FIVE = "yyyy-MM-dd HH:mm:ss.SSSZ";
     public final static String TIME_FORMAT_SIX = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
     public final static String TIME_FORMAT_SEVEN = "HH:mm:ss";

@@ -194,12 +194,12 @@ public class RoomDetailTest {
 	}
 
 	@Test
-	public void collectWithAnExpiredTicketStaysUncollected() throws Exception {
+	public void collectWithAnExpiredTicketDropsTheLoginAndStaysUncollected() throws Exception {
 		MayiApplication.setCurrentUser(new User(new JSONObject("{\"id\":1001,\"ticket\":\"old\",\"mobile\":\"13800138000\"}")));
 		RoomDetailActivity a = loaded("1002");
 		a.findViewById(R.id.butnRight).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		TestSupport.waitUntil(() -> Boolean.FALSE.equals(a.findViewById(R.id.butnRight).getTag()));
+		TestSupport.waitUntil(() -> MayiApplication.getCurrentUser() == null);
+		assertEquals(Boolean.FALSE, a.findViewById(R.id.butnRight).getTag());
 		assertEquals(0, server.list("favorites").size());
 	}
 

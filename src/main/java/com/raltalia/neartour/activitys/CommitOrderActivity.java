@@ -376,7 +376,7 @@ public class CommitOrderActivity extends BaseActivity implements
 								System.out.println("abc" + tagId);
 							} else {
 								v1.setVisibility(View.GONE);
-								live_state.setChecked(false);
+								((CheckBox) v1.findViewById(R.id.live_state)).setChecked(false);
 							}
 						}
 						for (int i = 0; i < mlayout_room_type_item

@@ -124,7 +124,7 @@ public class PayOrderActivity1 extends BaseActivity implements OnClickListener {
 		String authCode = layoutAuthCode.getVisibility() == View.VISIBLE ? editTextAuthCode
 				.getText().toString() : null;
 
-		MobileLogin local = Utils.loadMobileUserLoginInfo(this);
+		MobileLogin local = Utils.loadMobileUserId(this);
 		if (authCode != null || local.mobile.length() <= 0) {
 			MobileLogin cache = new MobileLogin();
 			cache.mobile = mobile;

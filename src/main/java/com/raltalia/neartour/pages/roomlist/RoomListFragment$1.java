@@ -1,0 +1,4 @@
+package com.raltalia.neartour.pages.roomlist;
+
+/*synthetic*/ class RoomListFragment$1 {
+}

@@ -4,35 +4,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.Date;
-
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.activitys.AboutWeActivity;
 import com.raltalia.neartour.activitys.CommentActivity;
-import com.raltalia.neartour.activitys.RoomInstructionActivity2;
-import com.raltalia.neartour.models.GetRoomResourceDetailResponse;
 import com.raltalia.neartour.activitys.CommitOrderActivity;
 import com.raltalia.neartour.activitys.FeedBackActivity;
+import com.raltalia.neartour.activitys.LodgerActivity;
 import com.raltalia.neartour.activitys.OrderDetailActivity;
 import com.raltalia.neartour.activitys.PayInstructionActivity;
 import com.raltalia.neartour.activitys.PickDateActivity;
 import com.raltalia.neartour.activitys.PriceDetailActivity;
+import com.raltalia.neartour.activitys.RoomInstructionActivity2;
 import com.raltalia.neartour.activitys.TradeSafeActivity;
+import com.raltalia.neartour.activitys.TrafficGuideBookActivity;
 import com.raltalia.neartour.activitys.UserLoginActivity;
 import com.raltalia.neartour.activitys.WebViewToPayActivity;
 import com.raltalia.neartour.models.BookOrders;
 import com.raltalia.neartour.models.GetRoomModelListResponse;
+import com.raltalia.neartour.models.GetRoomResourceDetailResponse;
 import com.raltalia.neartour.models.RoomBookInfo;
-import com.raltalia.neartour.pages.detail.RoomDetailActivity;
-import com.raltalia.neartour.activitys.LodgerActivity;
-import com.raltalia.neartour.activitys.TrafficGuideBookActivity;
 import com.raltalia.neartour.pages.bean.ImageParam;
 import com.raltalia.neartour.pages.bean.RoomModelInstruction;
 import com.raltalia.neartour.pages.bean.TrafficeDeviceInfo;
+import com.raltalia.neartour.pages.detail.RoomDetailActivity;
+import com.raltalia.neartour.pages.main.MainActivity;
 import com.raltalia.neartour.pages.roommodel.RoomModelActivity;
 import com.raltalia.neartour.picture.ShowImagesActivity;
-import com.raltalia.neartour.pages.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * 页面跳转工具：各页面通过这里打开其它页面并传递参数。

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /** Issue 3: the room list of the current city, the city picker and the located city. */
@@ -109,6 +110,24 @@ public class RoomListTest {
 		TestSupport.waitUntil(() -> TestSupport.server().list("devices").size() == 1);
 		JsonObject device = TestSupport.server().list("devices").get(0).getAsJsonObject();
 		assertEquals(13, device.get("city_id").getAsInt());
+	}
+
+	@Test
+	public void aTapOnTheErrorViewReloadsAndAnEmptyResultThenShowsTheEmptyState() {
+		JsonArray broken = new JsonArray();
+		broken.add(1);
+		TestSupport.server().data.add("rooms", broken);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View screen = main.getWindow().getDecorView();
+		TestSupport.waitUntil(() -> TestSupport.text(screen, "加载失败，点击重试", TextView.class) != null);
+		TestSupport.server().data.add("rooms", new JsonArray());
+		((View) TestSupport.text(screen, "加载失败，点击重试", TextView.class).getParent()).performClick();
+		TestSupport.waitUntil(() -> {
+			TextView empty = TestSupport.text(screen, "不好意思,暂时没有找到符合您要求的房源", TextView.class);
+			return empty != null && empty.isShown();
+		});
+		TextView error = TestSupport.text(screen, "加载失败，点击重试", TextView.class);
+		assertTrue(error == null || !error.isShown());
 	}
 
 	@Test

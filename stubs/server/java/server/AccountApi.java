@@ -149,14 +149,7 @@ final class AccountApi {
 		for (int i = fav.size() - 1; i >= 0; i--) {
 			JsonObject f = fav.get(i).getAsJsonObject();
 			if (!u.get("id").getAsString().equals(Request.str(f, "user_id"))) continue;
-			JsonObject room = DetailApi.room(r, Request.str(f, "room_resource_id")), item = new JsonObject();
-			item.add("roomId", room.get("id"));
-			item.add("title", room.get("title"));
-			item.add("address", room.get("address"));
-			item.add("image", room.get("mainimageurl"));
-			item.add("shortIntro", room.get("shortIntro"));
-			item.add("desc", room.get("intro"));
-			rooms.add(item);
+			rooms.add(RoomApi.item(DetailApi.room(r, Request.str(f, "room_resource_id"))));
 		}
 		return RoomApi.page(rooms, paging(Request.num(r.args, "offset", 0), Request.num(r.args, "limit", 20)));
 	}

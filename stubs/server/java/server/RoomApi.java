@@ -26,14 +26,7 @@ final class RoomApi {
 		for (JsonElement e : r.server.list("rooms")) {
 			JsonObject room = e.getAsJsonObject();
 			if (Request.num(room, "cityid", 0) != city) continue;
-			JsonObject item = new JsonObject();
-			item.add("roomId", room.get("id"));
-			item.add("title", room.get("title"));
-			item.add("address", room.get("address"));
-			item.add("image", room.get("mainimageurl"));
-			item.add("shortIntro", room.get("shortIntro"));
-			item.add("desc", room.get("intro"));
-			rooms.add(item);
+			rooms.add(item(room));
 		}
 		for (JsonElement e : r.server.list("topics"))
 			if (Request.num(e.getAsJsonObject(), "cityid", city) == city) topics.add(e);
@@ -82,6 +75,18 @@ final class RoomApi {
 		device.addProperty("coordinate", Request.str(args, "coordinate"));
 		device.add("city_id", nearestCity(s, args).get("city_id"));
 		return null;
+	}
+
+	/** A room as the lists read it (RoomBaseInfo). */
+	static JsonObject item(JsonObject room) {
+		JsonObject item = new JsonObject();
+		item.add("roomId", room.get("id"));
+		item.add("title", room.get("title"));
+		item.add("address", room.get("address"));
+		item.add("image", room.get("mainimageurl"));
+		item.add("shortIntro", room.get("shortIntro"));
+		item.add("desc", room.get("intro"));
+		return item;
 	}
 
 	static double[] coordinate(String text) {

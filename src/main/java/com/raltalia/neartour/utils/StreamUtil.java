@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 流工具：读文件、把流读入内存、把流存成文件
@@ -21,10 +22,7 @@ public class StreamUtil {
 	public static ByteArrayInputStream flushInputStream(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
+			copy(in, out);
 		} finally {
 			in.close();
 		}
@@ -34,12 +32,16 @@ public class StreamUtil {
 	public static void saveStreamToFile(InputStream in, String filePath) throws IOException {
 		FileOutputStream out = new FileOutputStream(filePath);
 		try {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
+			copy(in, out);
 		} finally {
 			out.close();
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) != -1;) {
+			out.write(buf, 0, n);
 		}
 	}
 }

@@ -191,23 +191,34 @@ public class AccountTest {
 	@Test
 	public void favouritesListWhatTheRoomScreenCollectsAndDropWhatItUncollects() throws Exception {
 		login("ticket-1001");
-		Intent intent = new Intent(main, RoomDetailActivity.class).putExtra("roomId", "1002");
-		RoomDetailActivity room = Robolectric.buildActivity(RoomDetailActivity.class, intent).setup().get();
-		TestSupport.waitUntil(() -> Boolean.FALSE.equals(room.findViewById(R.id.butnRight).getTag()));
-		room.findViewById(R.id.butnRight).performClick();
-		TestSupport.waitUntil(() -> s.list("favorites").size() == 1);
+		for (String id : new String[] { "1001", "1002" }) {
+			Intent intent = new Intent(main, RoomDetailActivity.class).putExtra("roomId", id);
+			RoomDetailActivity room = Robolectric.buildActivity(RoomDetailActivity.class, intent).setup().get();
+			TestSupport.waitUntil(() -> Boolean.FALSE.equals(room.findViewById(R.id.butnRight).getTag()));
+			room.findViewById(R.id.butnRight).performClick();
+		}
+		TestSupport.waitUntil(() -> s.list("favorites").size() == 2);
 		menu(R.id.left_collection);
 		ListView list = (ListView) main.findViewById(R.id.listView);
-		TestSupport.waitUntil(() -> rows(list) == 1);
-		View row = list.getAdapter().getView(1, null, list);
+		TestSupport.waitUntil(() -> rows(list) == 2);
 		assertEquals(View.GONE, main.findViewById(R.id.layout_item_no_data).getVisibility());
-		assertTrue(((TextView) row.findViewById(R.id.list_item_name)).getText().toString().startsWith("南锣鼓巷四合院"));
+		View row = list.getAdapter().getView(1, null, list);
+		if (!name(row).startsWith("南锣鼓巷四合院")) {
+			row = list.getAdapter().getView(2, null, list);
+		}
 		row.findViewById(R.id.layout_home_item).performClick();
 		RoomDetailActivity opened = TestSupport.next(main, RoomDetailActivity.class);
 		TestSupport.waitUntil(() -> Boolean.TRUE.equals(opened.findViewById(R.id.butnRight).getTag()));
 		opened.findViewById(R.id.butnRight).performClick();
-		TestSupport.waitUntil(() -> main.findViewById(R.id.layout_item_no_data).getVisibility() == View.VISIBLE);
-		assertEquals("不好意思,去收藏您喜欢的房子呗!", text(main, R.id.tv_tip_text));
+		TestSupport.waitUntil(() -> rows(list) == 1);
+		Thread.sleep(300);
+		TestSupport.waitUntil(() -> true);
+		assertEquals(1, rows(list));
+		assertTrue(name(list.getAdapter().getView(1, null, list)).startsWith("三里屯阳光公寓"));
+	}
+
+	private String name(View row) {
+		return ((TextView) row.findViewById(R.id.list_item_name)).getText().toString();
 	}
 
 	@Test

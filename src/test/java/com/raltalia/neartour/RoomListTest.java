@@ -2,11 +2,13 @@ package com.raltalia.neartour;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 /** Issue 3: the room list of the current city, the city picker and the located city. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,10 @@ public class RoomListTest {
 		assertEquals(View.GONE, footer.getVisibility());
 		pull(list, 10, 400);
 		TestSupport.waitUntil(() -> rooms.getAdapter().getCount() == 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull(list, 10, 60);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	private void chooseCity(String name) {

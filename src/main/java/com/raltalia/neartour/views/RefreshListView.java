@@ -121,15 +121,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	/**
-	 * 不经下拉直接显示刷新状态并开始刷新。
+	 * 不经下拉直接显示刷新状态，由调用方自己加载。
 	 */
 	public void startRefreshNoSound() {
-		startRefresh();
+		refreshing = true;
+		showHeader(dp(48), R.string.refresh_list_refreshing);
 	}
 
 	private void startRefresh() {
-		refreshing = true;
-		showHeader(dp(48), R.string.refresh_list_refreshing);
+		startRefreshNoSound();
 		if (listener != null) {
 			listener.onRefresh();
 		}
@@ -182,6 +182,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				} else {
 					showHeader(0, 0);
 				}
+			}
+			if (pulled > 0) {
+				// 下拉手势不交给列表当作点击
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			pulled = 0;
 			break;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.raltalia.neartour.activitys.LodgerActivity;
+import com.raltalia.neartour.activitys.SinaLoginActivity;
 import com.raltalia.neartour.activitys.TrafficGuideBookActivity;
 import com.raltalia.neartour.activitys.UserLoginActivity;
 import com.raltalia.neartour.cache.GJFlipImageLayout;
@@ -217,6 +218,17 @@ public class RoomDetailTest {
 		popup.findViewById(R.id.butn_send).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享QQ空间失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void weiboShareWhileSignedOutOpensItsPopupAfterTheSignIn() {
+		RoomDetailActivity a = loaded("1001");
+		a.findViewById(R.id.butnShare).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestSupport.next(a, SinaLoginActivity.class);
+		TestSupport.waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
+		View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("分享到新浪微博", ((TextView) popup.findViewById(R.id.share_tv_title)).getText().toString());
 	}
 
 	@Test

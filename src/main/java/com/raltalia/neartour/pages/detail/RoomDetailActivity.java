@@ -1,5 +1,9 @@
 package com.raltalia.neartour.pages.detail;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
@@ -69,10 +73,22 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 
 	/**
 	 * ShareWayClickListener sets these two before it starts a Weibo or QQ login instead of
-	 * sharing. The flag is cleared on every dialog choice.
+	 * sharing. The flag is cleared on every dialog choice, and by loginReceiver, which opens the
+	 * share popup of that type once when the login succeeds.
 	 */
 	boolean shouldShowShareDialog = false;
 	ShareType currentShareType;
+
+	private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (shouldShowShareDialog && intent.getAction().equals(currentShareType == ShareType.SINA
+					? "WEIBO_LOGIN_SUCCESS_ACTION" : "QQ_LOGIN_SUCCESS_ACTION")) {
+				sharePopWindow(currentShareType);
+			}
+			shouldShowShareDialog = false;
+		}
+	};
 
 	ShareResultHandler handler = new ShareResultHandler(this);
 
@@ -183,6 +199,15 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 		initmStickyScrollView();
 		initCommendProgress();
 		loadRoomResourceDetail();
+		IntentFilter loginFilter = new IntentFilter("WEIBO_LOGIN_SUCCESS_ACTION");
+		loginFilter.addAction("QQ_LOGIN_SUCCESS_ACTION");
+		registerReceiver(loginReceiver, loginFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		super.onDestroy();
 	}
 
 	private void initParams() {

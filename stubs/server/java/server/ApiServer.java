@@ -4,8 +4,7 @@
  * stubs/server/data.json. Envelope as the client reads it: {"data":...} or
  * {"error":{"errorCode":..,"message":..}}, both with HTTP 200. Any path under /img/ answers placeholder.png.
  *
- * Start (from /work/main):  mvn -q -o test-compile
- *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar server.ApiServer
+ * To run it alone, see the README's commands.
  * Tests call ApiServer.start() (once per JVM). Areas register their routes in register(...) below.
  */
 package server;

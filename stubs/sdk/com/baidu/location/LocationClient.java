@@ -1,23 +1,20 @@
 // Stand-in for the Baidu location SDK's LocationClient: start() reports one network fix (type 161)
 // to the registered listeners on the main looper. The position is "lat,lng" from the system
-// property stub_location, else the key stub_location in assets/config.properties, else 北京.
+// property stub_location, else 北京.
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 public class LocationClient {
-    private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private boolean started;
 
-    public LocationClient(Context context) { this.context = context; }
+    public LocationClient(Context context) {}
 
     public void setAK(String key) {}
     public void setLocOption(LocationClientOption option) {}
@@ -30,21 +27,10 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (!started) return;
-                String[] ll = setting().split(",");
+                String[] ll = System.getProperty("stub_location", "39.9,116.4").split(",");
                 BDLocation loc = new BDLocation(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim()), 161);
                 for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) l.onReceiveLocation(loc);
             }
         });
-    }
-
-    private String setting() {
-        String v = System.getProperty("stub_location");
-        if (v != null) return v;
-        Properties p = new Properties();
-        try (InputStream in = context.getAssets().open("config.properties")) {
-            p.load(in);
-        } catch (Exception e) {
-        }
-        return p.getProperty("stub_location", "39.9,116.4");
     }
 }

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 
 import server.ApiServer;
 
-/** Issue 6: login (mobile, QQ, Weibo), logout and ticket expiry, favourites, recommendations, settings, help. */
+/** Login (mobile, QQ, Weibo), logout and ticket expiry, favourites, recommendations, settings, help. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private ApiServer s;
@@ -148,7 +148,7 @@ public class AccountTest {
 		assertEquals("验证码为6位数字", toast());
 		String code = s.data.getAsJsonObject("authcodes").get("13812345679").getAsString();
 		enterCode(login, code.equals("000000") ? "111111" : "000000");
-		TestSupport.waitUntil(() -> "验证码错误".equals(toast()));
+		TestSupport.waitUntil(() -> "登录失败".equals(toast()));
 		assertNull(MayiApplication.getCurrentUser());
 	}
 

@@ -18,7 +18,6 @@ import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raltalia.neartour.models.User;
-import com.raltalia.neartour.notification.PollingService;
 import com.raltalia.neartour.pages.detail.RoomDetailActivity;
 import com.raltalia.neartour.pages.main.MainActivity;
 import com.raltalia.neartour.pages.web.WebActivity;
@@ -156,10 +155,5 @@ public class BackgroundTest {
 		int before = s.list("events").size();
 		for (int i = 0; i < 30; i++) StatisticsUtils.logEvent("clk", "act", "tap" + i);
 		TestSupport.waitUntil(() -> s.list("events").size() == before + 30);
-	}
-
-	@Test
-	public void pollingServiceIsCreatableByAndroid() {
-		Robolectric.buildService(PollingService.class, new Intent()).create().startCommand(0, 1).destroy();
 	}
 }

@@ -65,7 +65,7 @@ import java.util.Date;
 
 import server.ApiServer;
 
-/** Issue 5: dates, booking, payment, my orders and order detail, against the in-process API server. */
+/** Dates, booking, payment, my orders and order detail, against the in-process API server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 	private ApiServer server;

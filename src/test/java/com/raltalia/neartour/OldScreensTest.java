@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import server.ApiServer;
 
-/** Issue 8: the older screens it brings in: my comments (in the old main screen) and writing a comment. */
+/** The older screens: my comments (in the old main screen) and writing a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 	private ApiServer s;

@@ -41,7 +41,7 @@ import java.time.Duration;
 
 import server.ApiServer;
 
-/** Issue 4: the room detail and the screens it opens, against the in-process API server. */
+/** The room detail and the screens it opens, against the in-process API server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailTest {
 
@@ -114,7 +114,11 @@ public class RoomDetailTest {
 		assertEquals("1/2", text(g, R.id.detail_image_title_text));
 		assertEquals("客厅", text(g, R.id.detail_image_title));
 		GJFlipImageLayout flip = g.findViewById(R.id.flip_image_layout);
-		flip.computeScroll();
+		for (int x = -1; x != flip.getScrollX(); ) {
+			x = flip.getScrollX();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			flip.computeScroll();
+		}
 		long t = SystemClock.uptimeMillis();
 		float y = flip.getHeight() / 2f;
 		flip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));

@@ -34,7 +34,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
-/** Issue 3: the room list of the current city, the city picker and the located city. */
+/** The room list of the current city, the city picker and the located city. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListTest {
 

@@ -108,12 +108,22 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected Dialog onCreateDialog(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("提示").setMessage(mDialogMessage)
-                .setCancelable(mCancelable).setPositiveButton("确定", (dialog, which) -> {
-                    if (mOnOkButtonClickListener != null) mOnOkButtonClickListener.onClick(dialog, which);
+                .setCancelable(mCancelable).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mOnOkButtonClickListener != null) {
+                            mOnOkButtonClickListener.onClick(dialog, which);
+                        }
+                    }
                 });
         if (id == DIALOG_ID_CONFIRM) {
-            builder.setNegativeButton("取消", (dialog, which) -> {
-                if (mOnCancelButtonClickListener != null) mOnCancelButtonClickListener.onClick(dialog, which);
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (mOnCancelButtonClickListener != null) {
+                        mOnCancelButtonClickListener.onClick(dialog, which);
+                    }
+                }
             });
         }
         return builder.create();

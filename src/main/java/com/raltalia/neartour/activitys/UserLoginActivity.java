@@ -19,7 +19,6 @@ import com.raltalia.neartour.MayiApplication;
 import com.raltalia.neartour.R;
 import com.raltalia.neartour.listeners.OnTaskExecuteListener;
 import com.raltalia.neartour.models.User;
-import com.raltalia.neartour.rpc.RpcException;
 import com.raltalia.neartour.tasks.GetValidateCodeTask;
 import com.raltalia.neartour.tasks.MobileLoginTask;
 import com.raltalia.neartour.utils.ProgressUtils;
@@ -270,10 +269,7 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener {
 
 		public void onFailed(Throwable throwable) {
 			progressUtils.closeProgress();
-			// 服务器返回的错误（如验证码错误）在异常链的最内层
-			Throwable cause = throwable;
-			while (cause != null && cause.getCause() != null) cause = cause.getCause();
-			Utils.showToast(UserLoginActivity.this, cause instanceof RpcException ? cause.getLocalizedMessage() : getString(R.string.login_fail));
+			Utils.showToast(UserLoginActivity.this, R.string.login_fail);
 			super.onFailed(throwable);
 		}
 	}

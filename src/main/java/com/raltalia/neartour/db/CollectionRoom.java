@@ -11,7 +11,4 @@ public class CollectionRoom {
 
 	@DatabaseField(generatedId = true)
 	private int id;
-
-	@DatabaseField(columnName = "room_id")
-	private String roomId;
 }

@@ -8,7 +8,6 @@ package com.raltalia.neartour.share;
 public class ShareItem {
 	private String title;
 	private String content;
-	private String url;
 	private String imageUrl;
 	private String summary;
 	private String roomId;

@@ -59,7 +59,6 @@ public class ShareService {
 			Bundle params = new Bundle();
 			params.putString("title", item.getTitle());
 			params.putString("summary", item.getSummary());
-			params.putString("targetUrl", item.getUrl());
 			ArrayList<String> images = new ArrayList<String>();
 			images.add(item.getImageUrl());
 			params.putStringArrayList("imageUrl", images);

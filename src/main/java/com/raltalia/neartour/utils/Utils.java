@@ -143,13 +143,13 @@ public class Utils {
 	 * Adding 0.5 before the int cast rounds to nearest for positive values: 3 dip at density 1.5
 	 * is 4.5, giving 5 px.
 	 */
-	public static int dipToPixel(Context context, float dipValue) {
-		return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
 	public static int dip2px(Activity activity, float dipValue) {
 		DisplayMetrics metrics = getDisplayMetrics(activity);
 		return (int) (dipValue * metrics.density + 0.5f);
+	}
+
+	public static int dipToPixel(Context context, float dipValue) {
+		return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class RecommendListItemView extends LinearLayout {
   
     /**
      * Built once per view. These options differ from RecommendPageAdapter's only in the first
-     * a(false) call.
+     * resetViewBeforeLoading(false) call.
      */
     private DisplayImageOptions getDisplayImageOptions() {
         if (mDisplayOptions == null) {

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,27 +127,15 @@ public class RoomListTest {
 		TestSupport.server().data.add("rooms", broken);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View screen = main.getWindow().getDecorView();
-		ViewGroup content = (ViewGroup) main.findViewById(R.id.fl_roomlist_content);
-		TestSupport.waitUntil(() -> errorView(content) != null);
-		View error = errorView(content);
+		TestSupport.waitUntil(() -> TestSupport.text(screen, "加载失败，点击重试", TextView.class) != null);
 		TestSupport.server().data.add("rooms", new JsonArray());
-		error.performClick();
+		TestSupport.text(screen, "加载失败，点击重试", TextView.class).performClick();
 		TestSupport.waitUntil(() -> {
 			TextView empty = TestSupport.text(screen, "不好意思,暂时没有找到符合您要求的房源", TextView.class);
 			return empty != null && empty.isShown();
 		});
-		assertFalse(error.isShown());
-	}
-
-	/** The error view: the state view beside the list that reloads on a tap. */
-	private static View errorView(ViewGroup content) {
-		for (int i = 0; i < content.getChildCount(); i++) {
-			View child = content.getChildAt(i);
-			if (child.getId() != R.id.lv_pull_refresh && child.hasOnClickListeners()) {
-				return child;
-			}
-		}
-		return null;
+		TextView error = TestSupport.text(screen, "加载失败，点击重试", TextView.class);
+		assertTrue(error == null || !error.isShown());
 	}
 
 	@Test

@@ -481,7 +481,7 @@ public class ModelFragment<T> extends BaseFragment implements
 		isEmpty = modelError != null && !model.isDataLoaded();
 		if (isEmpty) {
 			showError = !viewState.isShowingError();
-			viewState.setShowingEmpty(true);
+			viewState.setShowingError(true);
 		} else if (viewState.isShowingError()) {
 			hideViewOfState(FragmentViewState.ERROR);
 			viewState.setShowingError(false);

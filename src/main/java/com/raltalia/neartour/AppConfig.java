@@ -24,7 +24,11 @@ public class AppConfig {
 		properties = new Properties();
 		AssetManager assets = context.getAssets();
 		InputStream is = assets.open("config.properties");
-		properties.load(is);
+		try {
+			properties.load(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	/**

@@ -116,11 +116,10 @@ public class DetailActivity extends Activity implements OnClickListener {
 	Logger logger = Logger.getLogger(DetailActivity.class.getName());
 	EnumUtils.ShareType currentShareType;
 	/**
-	 * Static, so every DetailActivity instance shares it and each onCreate replaces it with one
-	 * bound to the newest activity. ShareResultHandler and shareContentToWeiAndTencetn always use
-	 * whichever instance was created last.
+	 * One per DetailActivity instance, created in onCreate and bound to that activity.
+	 * ShareResultHandler and shareContentToWeiAndTencetn use this activity's own indicator.
 	 */
-	static ProgressUtils progressUtils;
+	ProgressUtils progressUtils;
 
 	private final String MAP_LOCK = "MAP_LOCK";
 	String userId = "";
@@ -1065,7 +1064,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 				// This share URL passes false as the fourth argument, unlike the displayed main
 				// image, and is stored statically for the share preview and createShareItem.
 				picUrl = StringUtil.getImageUrlByArgAndQuality(getRoomResourceDetailResponse.getMainimageurl(),
-						Utils.dip2px(this, MayiApplication.getShortSide()), Utils.dip2px(this, 165), false, 6);
+						MayiApplication.getShortSide(), Utils.dip2px(this, 165), false, 6);
 			}
 
 			if (!TextUtils.isEmpty(getRoomResourceDetailResponse.title)) {
@@ -1087,7 +1086,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 				detail_reserve_price.setText("0");
 			}
 			final Scenic scenic = getRoomResourceDetailResponse.scenic;
-			if (!TextUtils.isEmpty(scenic.describe)) {
+			if (scenic != null && !TextUtils.isEmpty(scenic.describe)) {
 				shareContent = scenic.describe;
 
 			}

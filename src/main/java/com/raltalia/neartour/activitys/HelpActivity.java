@@ -43,6 +43,7 @@ public class HelpActivity extends Fragment implements
 
 	// 加载列表项内容
 	private void loadStepTexts() {
+		stepTexts.clear();
 		stepTexts.add(getString(R.string.help_step1));
 		stepTexts.add(getString(R.string.help_step2));
 		stepTexts.add(getString(R.string.help_step3));

@@ -265,10 +265,11 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 			
 		}else if(id==R.id.left_exit){
 			
-			// A second tap inside the window finishes the activity. confirmExit still runs
-			// afterwards and reopens the window.
+			// A second tap inside the window finishes the activity. It returns at once, so
+			// the window is not reopened.
 			if (exit) {
 				getActivity().finish();
+				return;
 			}
 			confirmExit();
 			

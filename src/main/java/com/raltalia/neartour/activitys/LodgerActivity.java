@@ -225,11 +225,13 @@ public class LodgerActivity extends BaseActivity implements
 	 * 获取评论列表
 	 */
 	final void getVectorData() {
-		// This runs only after onSucceed has checked the response for null. An empty list shows
-		// the no-data view and drops the footer. A null list only shows the no-data view.
+		// This runs only after onSucceed has checked the response for null. Rows hide the no-data
+		// view. An empty list shows it and drops the footer; a null list only shows it. Either one
+		// clears the rows on a refresh.
 		ArrayList temp = getLodgerCommentResponse.getCommentList();
 		if (temp != null) {
 			if (temp.size() > 0) {
+				mViewLayoutNoData.setVisibility(View.GONE);
 				listData = new Vector<LodgerComment>();
 
 				for (Object object : temp) {
@@ -244,12 +246,18 @@ public class LodgerActivity extends BaseActivity implements
 					mAdapter.addContent(listData);
 				}
 			} else {
+				if (isRefresh) {
+					mAdapter.removeAll();
+				}
 				mViewLayoutNoData.setVisibility(View.VISIBLE);
 				/* 如果第二次请求数据为空的话 ，移除 FooterView 以下代码解决了 */
 				mListView.removeFooterView(mFooterView);
 			}
 
 		} else {
+			if (isRefresh) {
+				mAdapter.removeAll();
+			}
 			mViewLayoutNoData.setVisibility(View.VISIBLE);
 		}
 	}

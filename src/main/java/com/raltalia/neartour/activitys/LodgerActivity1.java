@@ -208,11 +208,12 @@ public class LodgerActivity1 extends BaseActivity implements OnClickListener,
 	 */
 	final void getVectorData() {
 		// This runs only after onSucceed has checked the response for null. A refresh replaces the
-		// adapter's rows; load-more appends. An empty list shows the no-data view and drops the
-		// footer.
+		// adapter's rows; load-more appends. Rows hide the no-data view. An empty list shows it and
+		// drops the footer; on a refresh, an empty or null list also clears the rows.
 		ArrayList temp = getLodgerCommentResponse.getCommentList();
 		if (temp != null) {
 			if (temp.size() > 0) {
+				mViewLayoutNoData.setVisibility(View.GONE);
 				listData = new Vector();
 
 				for (Object object : temp) {
@@ -226,12 +227,18 @@ public class LodgerActivity1 extends BaseActivity implements OnClickListener,
 					mAdapter.addContent(listData);
 				}
 			} else {
+				if (isRefresh) {
+					mAdapter.removeAll();
+				}
 				mViewLayoutNoData.setVisibility(View.VISIBLE);
 				/* 如果第二次请求数据为空的话 ，移除 FooterView 以下代码解决了 */
 				mListView.removeFooterView(mFooterView);
 			}
 
 		} else {
+			if (isRefresh) {
+				mAdapter.removeAll();
+			}
 			mViewLayoutNoData.setVisibility(View.VISIBLE);
 		}
 	}

@@ -53,6 +53,8 @@ public class LodgerTaskListener extends OnTaskExecuteListener{
 			System.out.println("onFailed");
 			// After a failure, pull-to-refresh is turned off and the list cleared; only tapping
 			// the retry layout reloads.
+			activity.mListView.stopRefresh();
+			activity.mListView.stopLoadMore();
 			activity.mListView.setPullRefreshEnable(false);
 			activity.mAdapter.removeAll();
 			activity.commendProgressBar.setVisibility(View.GONE);

@@ -61,6 +61,8 @@ public class LodgerTaskListener1 extends OnTaskExecuteListener  {
 		// The progress layout is hidden and the list cleared; pull-to-refresh stays enabled after
 		// a failure.
 		activity.hideProgressLayout();
+		activity.mListView.stopRefresh();
+		activity.mListView.stopLoadMore();
 		try {
 			activity.mAdapter.removeAll();
 			activity.commendProgressBar.setVisibility(View.GONE);

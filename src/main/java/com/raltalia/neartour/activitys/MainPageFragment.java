@@ -138,10 +138,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
 		initTitle(view);
 		showProgressLayout();
 
-		// This requests DEFAULT rooms, but the flag set on the next line is what loadDataByType
-		// later uses for retry and load more.
+		// The flag set on the next line makes loadDataByType retry and load more DEFAULT rooms too.
 		loadRoomList(TAB_NEW);// load default rooms
-		isClickHot=true;
+		isClickDefault=true;
 		//send Broadcast
 		Intent intent=new Intent("HAS_NEW_ORDER");
 		// Sent every time this view is created.
@@ -238,8 +237,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
 
 	/**
 	 * The order of checks matters. With totalPage 0 and commonPage 1, the first two branches fail,
-	 * so the empty-collection tips are shown and collectionAdapter is cleared. This happens
-	 * whichever tab made the request.
+	 * so load more is turned off. The empty-collection tips are shown and collectionAdapter is
+	 * cleared only when the collection tab made the request.
 	 */
 	void isDisplayMoreView() {
 		mListView.setPullLoadEnable(true);
@@ -248,9 +247,11 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
 		} else if (totalPage == 1) {
 			mListView.setPullLoadEnable(false);
 		} else if (totalPage == 0) {
-			favouriteNoDateViewDisplay();
 			mListView.setPullLoadEnable(false);
-			collectionAdapter.removeAll();
+			if (isClickCollettion) {
+				favouriteNoDateViewDisplay();
+				collectionAdapter.removeAll();
+			}
 		}
 	}
 
@@ -671,7 +672,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
 			this.mHandler.postDelayed(new Runnable() {
 				public void run() {
 					Utils.saveRefreshTime(getActivity(), TimeUtil.getCurrentTime("yyyy-MM-dd HH:mmZ"));
-					loadFavoritelist(userId, ticket);
+					loadDataByType();
 					collectionAdapter.notifyDataSetChanged();
 					onLoad();
 				}
@@ -724,6 +725,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener, 
 				Vector vector = new Vector();
 				for (RoomResource roomResource : list) {
 					vector.add(roomResource);
+				}
+				if (isRefresh) {
+					mAdapter.removeAll();
 				}
 				mAdapter.addContent(vector);
 			}

@@ -247,6 +247,7 @@ public class MyCommentListActivity extends Fragment implements View.OnClickListe
 		
 		if (temp != null) {
 			if (temp.size() > 0) {
+				mViewLayoutNoData.setVisibility(View.GONE);
 				listData = new Vector<BookOrders>();
 				for (BookOrders item : temp) {
 					listData.add(item);
@@ -263,12 +264,18 @@ public class MyCommentListActivity extends Fragment implements View.OnClickListe
 				
 			} else{
 				// An empty page shows the no-data layout and adds nothing, so listData keeps
-				// whatever it held before.
+				// whatever it held before. On a refresh the rows are cleared.
+				if(isRefresh){
+					mAdapter.removeAll();
+				}
 				mViewLayoutNoData.setVisibility(View.VISIBLE);
 				mListView.removeFooterView(mFooterView);
 			}
 			
 		} else{
+			if(isRefresh){
+				mAdapter.removeAll();
+			}
 			mViewLayoutNoData.setVisibility(View.VISIBLE);
 		}
 		return listData;
@@ -287,6 +294,9 @@ public class MyCommentListActivity extends Fragment implements View.OnClickListe
 	    	mHandler.postDelayed(new Runnable() {
 	    		@Override
 	    		public void run() {
+	    			if (getActivity() == null) {
+	    				return;
+	    			}
 	    			Utils.saveRefreshTime(getActivity(), TimeUtil.getCurrentTime("yyyy-MM-dd HH:mmZ"));
 	    			judgeUserState();
 	    			mAdapter.notifyDataSetChanged();
@@ -302,23 +312,23 @@ public class MyCommentListActivity extends Fragment implements View.OnClickListe
 	public void onLoadMore() {
 		isFirst = true;
 		isRefresh = false;
-		// The page is advanced before the check. A request is sent only while the new page is
-		// within totalPage.
-		commonPage++;		
+		// The page is advanced only when a further page exists within totalPage, and a request
+		// is then sent for it.
 		hideProgressLayout();
-		if(commonPage <= totalPage){
+		if(commonPage < totalPage){
+			commonPage++;
 			judgeUserState();
+		} else {
+			mListView.stopLoadMore();
 		}	
 	}
 	
 	/**是否显示加载更多**/
 	final void isDisplayMoreView(){
-		if (totalPage > 1) {
+		if (commonPage < totalPage) {
 			mListView.setPullLoadEnable(true);
 		} else {
-			if (commonPage == (totalPage - 1)) {
-				mListView.setPullLoadEnable(false);
-			}
+			mListView.setPullLoadEnable(false);
 		}
 	}
 	
@@ -363,6 +373,10 @@ public class MyCommentListActivity extends Fragment implements View.OnClickListe
 				commendRetryTextView.setVisibility(View.VISIBLE);
 				mPlace_image_main.setVisibility(View.VISIBLE);
 				commedRetryTipsView.setVisibility(View.VISIBLE);		
+				if (isFirst && !isRefresh) {
+					commonPage--;
+				}
+				onLoad();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -114,6 +114,7 @@ public class MyOrderListFragment extends Fragment implements OnClickListener,
 		if (list != null) {
 			if (list.size() > 0) {
 				listData = new Vector();
+				mViewLayoutNoData.setVisibility(View.GONE);
 				for (int index = 0; index < list.size(); index++) {
 					listData.add(list.get(index));
 				}
@@ -127,10 +128,16 @@ public class MyOrderListFragment extends Fragment implements OnClickListener,
 				}
 			} else {
 				// An empty page shows the no-data view and drops the footer.
+				if (isRefresh) {
+					mAdapter.removeAll();
+				}
 				mViewLayoutNoData.setVisibility(View.VISIBLE);
 				mListView.removeFooterView(mFooterView);
 			}
 		} else {
+			if (isRefresh) {
+				mAdapter.removeAll();
+			}
 			mViewLayoutNoData.setVisibility(View.VISIBLE);
 		}
 		return listData;
@@ -392,6 +399,10 @@ public class MyOrderListFragment extends Fragment implements OnClickListener,
 		public void onFailed(Throwable e) {
 			try {
 				System.out.println("onFailed");
+				if (fragment.commonPage > 1) {
+					fragment.commonPage -= 1;
+				}
+				fragment.mListView.stopLoadMore();
 				fragment.commendProgressBar.setVisibility(View.GONE);
 				fragment.commendLoadingTextView.setVisibility(View.GONE);
 				fragment.commendRetryTextView.setVisibility(View.VISIBLE);
@@ -417,6 +428,7 @@ public class MyOrderListFragment extends Fragment implements OnClickListener,
 		@Override
 		public void onSucceed(Object result) {
 			fragment.getMyOrderList = (GetMyOrderList) result;
+			fragment.mListView.stopLoadMore();
 			if (fragment.getMyOrderList != null) {
 				fragment.hideProgressLayout();
 				fragment.mListView.setAdapter(fragment.mAdapter);

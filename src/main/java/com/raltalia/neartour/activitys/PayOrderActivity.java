@@ -155,7 +155,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	private void initParams() {
 		mMobileLogin = Utils.loadMobileUserId(this);
 		user = MayiApplication.getCurrentUser();
-		if (!TextUtils.isEmpty(mMobileLogin.id + "")) {
+		if (mMobileLogin != null && mMobileLogin.id > 0) {
 			if (mMobileLogin.id > 0) {
 				user_id = String.valueOf(mMobileLogin.id);
 			}
@@ -340,6 +340,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String mobile = "";
 				if (user != null) {
+					mobile = user.getMobile();
+				} else if (mMobileLogin != null) {
 					mobile = mMobileLogin.mobile;
 				}
 				String mGmobile = etMobile.getText().toString().trim();
@@ -521,6 +523,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				message.arg1 = count;
 				count--;
 				mHandler.sendMessage(message);
+				if (message.arg1 <= 0) {
+					cancel();
+				}
 			}
 		};
 
@@ -721,14 +726,14 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (!TextUtils.isEmpty(orderCurrentState)) {
-			waitPayInfo(MayiApplication.getCurrentUser().ticket());
+			waitPayInfo(currentTicket());
 		} else {
 
 			if (formWhere == FormWhere.ORDERDETAIL) {
-				waitPayInfo(MayiApplication.getCurrentUser().ticket());
+				waitPayInfo(currentTicket());
 			} else {
 				if (orderStateInfo == null) {
-					if (!(TextUtils.isEmpty(order_user_name)) && !(TextUtils.isEmpty(order_user_mobile))) {
+					if (!(TextUtils.isEmpty(order_user_name)) && !(TextUtils.isEmpty(order_user_mobile)) && isValidateMobile(order_user_mobile)) {
 						try {
 							JSONObject jsonObject = getBookOrderListParamsJSONObject();
 							jsonObject.put("pay_type", type);
@@ -786,6 +791,15 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		if (!TextUtils.isEmpty(ticket)) {
 			new WaitPayTask(PayOrderActivity.this, new WaitPayOnTaskExecuteListener(this)).execute(type, book_order_id, ticket);
 		}
+	}
+
+	private String currentTicket() {
+		User current = MayiApplication.getCurrentUser();
+		if (current != null) {
+			return current.ticket();
+		}
+		MobileLogin login = Utils.loadMobileUserLoginInfo(this);
+		return login != null ? login.ticket : null;
 	}
 
 	private JSONObject getBookOrderListParamsJSONObject() {
@@ -937,6 +951,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 
 		Log.v(TAG, "onDestroy");
+
+		mTimer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 
 		try {
 			closeProgress();

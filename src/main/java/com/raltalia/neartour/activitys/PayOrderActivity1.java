@@ -201,6 +201,9 @@ public class PayOrderActivity1 extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (authCodeTimer != null) {
+			authCodeTimer.cancel();
+		}
 		cleanupReceiver();
 		super.onDestroy();
 	}

@@ -156,7 +156,7 @@ public class PickDateActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v.getId()== R.id.butnLeft) {
 			this.finish();
-		} else if (v.getId()== R.id.list_commend_progress) {
+		} else if (v.getId()== R.id.list_commend_progress || v.getId()== R.id.outer_retry_btn) {
 			showProgress();
 			loadDateIsHaveRoom();
 		}

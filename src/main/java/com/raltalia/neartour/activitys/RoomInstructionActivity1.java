@@ -513,10 +513,12 @@ OnClickListener {
 
 		ArrayList<String> facilityList = roomModelList.get(position)
 				.getAttributes().facility;
-		// When the chosen room has no facilities, mLayout keeps the rows built for the room shown
-		// before it.
+		// When the chosen room has no facilities, mLayout is cleared of the rows built for the
+		// room shown before it.
 		if (facilityList != null && facilityList.size() > 0) {
 			initDeviceItemIco(mLayout, roomConfig.length, roomConfig, facilityList);
+		} else {
+			mLayout.removeAllViews();
 		}
 	}
 
@@ -540,7 +542,7 @@ OnClickListener {
 
 		@Override
 		public int getCount() {
-			return roomModelList.size();
+			return roomModelList == null ? 0 : roomModelList.size();
 		}
 
 		@Override

@@ -13,6 +13,10 @@ import com.raltalia.neartour.listeners.OnMoveListener;
 public class SinaWebViewActivity extends Fragment {
 	private final OnMoveListener listener;
 
+	public SinaWebViewActivity() {
+		this(null);
+	}
+
 	public SinaWebViewActivity(OnMoveListener listener) {
 		this.listener = listener;
 	}

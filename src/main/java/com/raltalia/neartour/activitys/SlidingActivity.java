@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -152,7 +153,7 @@ public class SlidingActivity extends FragmentActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				exit = false;
+				isBack = false;
 			}
 		}, 1000);
 	}
@@ -162,7 +163,11 @@ public class SlidingActivity extends FragmentActivity {
 			mUpdateReceiver = new UpdateReceiver();
 			IntentFilter updateFilter = new IntentFilter();
 			updateFilter.addAction("ACTION_UPDATE_APP");
-			registerReceiver(mUpdateReceiver, updateFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(mUpdateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mUpdateReceiver, updateFilter);
+			}
 		}
 	}
 
@@ -217,6 +222,7 @@ public class SlidingActivity extends FragmentActivity {
 			if (exit) {
 				Utils.showToast(this, R.string.msg_exit_message);
 				isBack = true;
+				exit = false;
 				confirmExit();
 			} else {
 				if (isBack) {

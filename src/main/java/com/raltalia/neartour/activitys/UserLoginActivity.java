@@ -80,6 +80,8 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		cleanupReceivers();
+		mTimer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -307,6 +309,9 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener {
 				mButnGetCode.setEnabled(false);
 				mButnGetCode.setOnClickListener(null);
 			} else {
+				if (timertask != null) {
+					timertask.cancel();
+				}
 				isTimeOut = true;
 				mButnGetCode.setEnabled(true);
 				mButnGetCode.setText(getString(R.string.send_contacts_verification_code));

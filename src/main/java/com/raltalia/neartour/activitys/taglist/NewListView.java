@@ -208,6 +208,10 @@ public class NewListView extends LinearLayout implements IRefreshListViewListene
 		@Override
 		public void onFailed(Throwable error) {
 			newListView.hideLoadingView();
+			newListView.loadCompleate();
+			if (newListView.commonPage > 1) {
+				newListView.commonPage--;
+			}
 			super.onFailed(error);
 		}
 		@Override

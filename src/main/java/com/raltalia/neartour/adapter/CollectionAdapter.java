@@ -51,8 +51,8 @@ public class CollectionAdapter extends AbsAdapter implements View.OnClickListene
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder=null;
-        // Reuses a recycled row together with its holder. Text fields are only written when the
-        // item has a value, otherwise the recycled row keeps its earlier text.
+        // Reuses a recycled row together with its holder. Text fields are cleared when the
+        // item has no value, so the recycled row does not keep its earlier text.
         if (convertView == null) {
          convertView = mLayoutInflater.inflate(R.layout.list_item, null);
           holder = new ViewHolder(this,convertView);
@@ -61,11 +61,10 @@ public class CollectionAdapter extends AbsAdapter implements View.OnClickListene
           holder = (ViewHolder)convertView.getTag();
         }
         RoomResource item = (RoomResource)mContent.elementAt(position);
-        if (!TextUtils.isEmpty(item.getTitle())) {
-            holder.tvItemAdress.setText(item.getTitle());
-         }
          if (!TextUtils.isEmpty(item.getAddress())) {
             holder.tvItemAdress.setText(item.getAddress());
+         } else {
+            holder.tvItemAdress.setText("");
          }
          // The love count is shown only when it is positive; otherwise its whole layout is hidden.
          if (item.getLovenum()>0) {
@@ -76,9 +75,13 @@ public class CollectionAdapter extends AbsAdapter implements View.OnClickListene
          }
          if (!TextUtils.isEmpty(item.getSuggest())) {
              holder.tvItemSuggest.setText(item.getSuggest());
+          } else {
+             holder.tvItemSuggest.setText("");
           }
          if (!TextUtils.isEmpty(item.getTitle())) {
              holder.tvItemName.setText(item.getTitle());
+          } else {
+             holder.tvItemName.setText("");
           }
          
          holder.imageview.setOnClickListener(this);

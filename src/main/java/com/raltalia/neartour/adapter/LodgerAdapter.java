@@ -36,18 +36,24 @@ public class LodgerAdapter extends AbsAdapter {
     }else{
      holder = (ViewHolder)convertView.getTag();
      }
-   // Text fields are only written when the item has a value, so a recycled row keeps its earlier
-   // text otherwise.
+   // Text fields are written when the item has a value and cleared otherwise, so a recycled row
+   // does not keep its earlier text.
    LodgerComment item = (LodgerComment)mContent.elementAt(position);
    if (!TextUtils.isEmpty(item.getContent())) {
        holder.tvItemName.setText(item.getContent());
+    } else {
+       holder.tvItemName.setText("");
     }
    if (!TextUtils.isEmpty(item.getCreatetime())) {
         String time = TimeUtil.getSimpleDatetime(item.getCreatetime());
         holder.tvTime.setText(time);
+    } else {
+        holder.tvTime.setText("");
     }
    if (!TextUtils.isEmpty(item.getAuthorname())) {
     holder.tvDesignName.setText(item.getAuthorname());
+    } else {
+    holder.tvDesignName.setText("");
     }
    // A new ProgressBar is made for each call and passed to displayImage. It is not added to the
    // row here.

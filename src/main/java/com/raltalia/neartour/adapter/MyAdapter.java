@@ -57,10 +57,12 @@ public class MyAdapter extends AbsAdapter implements View.OnClickListener {
           holder = (ViewHolder)convertView.getTag();
         }
         RoomResource item = (RoomResource)mContent.elementAt(position);
-        // Shows "city/district", written only when the city name is not empty. A null district
+        // Shows "city/district" when the city name is not empty, otherwise clears it. A null district
         // name shows up as "null" after the slash.
         if (!TextUtils.isEmpty(item.getCityname())) {
             holder.tvItemAdress.setText(item.getCityname()+"/"+item.getDistricname());
+         }else {
+             holder.tvItemAdress.setText("");
          }
          // The love count is shown only when it is positive; otherwise its whole layout is hidden.
          if (item.getLovenum()>0) {
@@ -71,9 +73,13 @@ public class MyAdapter extends AbsAdapter implements View.OnClickListener {
          }
          if (!TextUtils.isEmpty(item.getSuggest())) {
              holder.tvItemSuggest.setText(item.getSuggest());
+          }else {
+             holder.tvItemSuggest.setText("");
           }
          if (!TextUtils.isEmpty(item.getTitle())) {
              holder.tvItemName.setText(item.getTitle());
+          }else {
+             holder.tvItemName.setText("");
           }
          
          holder.imageview.setOnClickListener(this);

@@ -55,6 +55,8 @@ public class MyCommentListAdapter extends AbsAdapter {
 
 			holder.tvItemLiveTime.setText("入住时间:" + item.checkinday);
 
+		} else {
+			holder.tvItemLiveTime.setText("");
 		}
 		// The price is always written, because String.valueOf never returns an empty string, even
 		// for null.

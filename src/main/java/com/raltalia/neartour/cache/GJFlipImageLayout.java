@@ -312,12 +312,12 @@ public class GJFlipImageLayout extends ViewGroup {
 		boolean result = false;
 		if (direction == View.FOCUS_LEFT) {
 			if (getCurrentScreen() > 0) {
-				snapToScreen(getCurrentScreen() - 1);
+				snapToScreen(mDataIndex - 1);
 				result = true;
 			}
 		} else if (direction == View.FOCUS_RIGHT) {
 			if (getCurrentScreen() < getChildCount() - 1) {
-				snapToScreen(getCurrentScreen() + 1);
+				snapToScreen(mDataIndex + 1);
 				result = true;
 			}
 		}
@@ -434,6 +434,9 @@ public class GJFlipImageLayout extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			if (!mScroller.isFinished()) {
 				mScroller.abortAnimation();
+				// Jump to the end of the snap and let computeScroll apply the pending flip.
+				mScroller.startScroll(mScroller.getFinalX(), 0, 0, 0, 0);
+				computeScroll();
 			}
 			if (mListener != null) {
 				mListener.onDown();

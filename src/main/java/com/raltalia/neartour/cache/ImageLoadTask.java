@@ -64,9 +64,10 @@ public class ImageLoadTask implements Comparator<ImageLoadTask> {
 					MayiApplication.getAppContext(), saveDirName);
 			FileUtil.createDir(mFilePath);
 			if (imageUrl != null && imageUrl.length() > 0) {
-				int ends = imageUrl.lastIndexOf(".");
-				if (ends > 0) {
-					String fileExtend = imageUrl.substring(ends);
+				String urlPath = imageUrl.split("[?#]", 2)[0];
+				int ends = urlPath.lastIndexOf(".");
+				if (ends > 0 && ends > urlPath.lastIndexOf("/")) {
+					String fileExtend = urlPath.substring(ends);
 					mFilePath += File.separator + fileName + fileExtend;
 				} else {
 					mFilePath += File.separator + fileName;

@@ -157,6 +157,7 @@ public class ImageManager {
         Bitmap bitmap = loadFromCacheOrFile(task);
 
         if (bitmap != null) {
+            view.setTag(task);
             view.setVisibility(View.VISIBLE);
             view.setImageBitmap(bitmap);
         } else {

@@ -12,6 +12,7 @@ import com.raltalia.neartour.utils.StreamUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.security.MessageDigest;
@@ -47,8 +48,10 @@ public class ImageUtil {
      */
     public static File compressImage(Context context, String filePath,
             int tarImgWidth, int tarImgHeight, int quality) {
+        InputStream stream = null;
+        FileOutputStream fos = null;
         try {
-            InputStream stream = context.getContentResolver().openInputStream(
+            stream = context.getContentResolver().openInputStream(
                     Uri.fromFile(new File(filePath)));
             BitmapFactory.Options op = new BitmapFactory.Options();
             // The first pass reads only the dimensions; decodeStream returns null here.
@@ -92,7 +95,7 @@ public class ImageUtil {
                 tempFile.delete();
                 tempFile = new File(context.getCacheDir(), "compressed.jpg");
             }
-            FileOutputStream fos = new FileOutputStream(tempFile);
+            fos = new FileOutputStream(tempFile);
             b0.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.close();
             return tempFile;
@@ -106,6 +109,19 @@ public class ImageUtil {
             e.printStackTrace();
             System.gc();
             return null;
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

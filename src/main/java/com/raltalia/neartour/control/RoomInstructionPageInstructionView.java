@@ -355,13 +355,13 @@ public class RoomInstructionPageInstructionView extends LinearLayout {
 		}
 		else if(property==1)
 		{
-			if( !TextUtils.isEmpty(attributes.getPeopleNum()))
+			if(attributes!=null && !TextUtils.isEmpty(attributes.getPeopleNum()))
 				tv_live_people_num.setText(attributes.getPeopleNum());
 			
-			if(!TextUtils.isEmpty(attributes.getSpaceNum()))
+			if(attributes!=null && !TextUtils.isEmpty(attributes.getSpaceNum()))
 			tv_live_area.setText(attributes.getSpaceNum()+"㎡");
 			
-			if(!TextUtils.isEmpty(attributes.getBedtype()))
+			if(attributes!=null && !TextUtils.isEmpty(attributes.getBedtype()))
 			tv_bed_type.setText(attributes.getBedtype() );
 			
 			Attributes attributes1=room.getAttributes();

@@ -66,8 +66,8 @@ public class MyDatabaseHelper extends OrmLiteSqliteOpenHelper{
 		// not rethrown.
 		try {
 			TableUtils.createTable(connectionSource, CollectionRoom.class);
-			TableUtils.createTable(connectionSource, User.class);
-			TableUtils.createTable(connectionSource, LocationInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, User.class);
+			TableUtils.createTableIfNotExists(connectionSource, LocationInfo.class);
 		} catch (Exception e) {
 			Utils.logd(MyDatabaseHelper.class.getName(), "创建数据库失败");
 			e.printStackTrace();

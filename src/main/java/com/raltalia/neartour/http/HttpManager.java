@@ -231,8 +231,8 @@ public class HttpManager implements Thread.UncaughtExceptionHandler{
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		MayiApplication.getAppContext();
+		Log.e("UncaughtException",ex.getMessage(), ex);
 		if(ex instanceof OutOfMemoryError){
-			Log.e("UncaughtException",ex.getMessage(), ex);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		

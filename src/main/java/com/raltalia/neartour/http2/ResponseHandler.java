@@ -76,6 +76,7 @@ public class ResponseHandler {
                 responseBody = EntityUtils.toString(new BufferedHttpEntity(entity), "UTF-8");
         } catch(IOException e) {
             sendFailureMessage(new NetworkException(e));
+            return;
         }
         if(status.getStatusCode() >= 300) {
             HttpResponseException ex = new HttpResponseException(status.getStatusCode(), status.getStatusCode()+","+status.getReasonPhrase());

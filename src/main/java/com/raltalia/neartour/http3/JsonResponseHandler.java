@@ -21,7 +21,7 @@ public class JsonResponseHandler extends ResponseHandler {
 			logger.i("recv json:%s", responseString);
 			// what 0 marks success. ApiResponseHandler overrides sendMessage, so it intercepts
 			// this call before the data reaches callbacks.
-			sendMessage(obtainMessage(0, new JSONObject(responseString)));
+			sendMessage(obtainMessage(0, new JSONObject(responseString == null ? "" : responseString)));
 		} catch (JSONException e) {
 			sendFailureMessage(new ResponseException(e));
 		}

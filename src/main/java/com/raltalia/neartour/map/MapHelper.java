@@ -131,7 +131,7 @@ public class MapHelper
                         .append("geo:").append(lat).append(",").append(lng)
                         .append("?q=").append(lat).append(",").append(lng)
                         .append("(")
-                        .append(address)
+                        .append(Uri.encode(address))
                         .append(")").toString()));
             }
             else {
@@ -147,11 +147,15 @@ public class MapHelper
             mapIntent.setAction(Intent.ACTION_VIEW);
             try
             {
-                // If the component cannot be started the exception is dropped and MapPoIActivity
-                // is not opened instead.
+                // If the component cannot be started MapPoIActivity is opened instead.
                 context.startActivity(mapIntent);
-            } catch (ActivityNotFoundException ex)
+            } catch (ActivityNotFoundException | SecurityException ex)
             {
+                Intent poiIntent = new Intent(context, MapPoIActivity.class);
+                poiIntent.putExtra(MapHelper.KEY_LATITUDE, lat);
+                poiIntent.putExtra(MapHelper.KEY_LONGITUDE, lng);
+                poiIntent.putExtra(MapHelper.KEY_ADDRESS, address);
+                context.startActivity(poiIntent);
             }
         } else
         {

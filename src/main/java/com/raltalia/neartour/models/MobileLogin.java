@@ -24,6 +24,6 @@ public class MobileLogin implements Serializable{
     public   String provincename;
     public   int cityid;
     public   String cityname;
-    public JSONObject userInfoObj;
+    public transient JSONObject userInfoObj;
 
 }

@@ -36,7 +36,7 @@ public class RoomCalendarInfo implements Serializable {
 		// A JSONException on any element ends the loop and is only logged; days parsed before it
 		// are kept and later ones are dropped.
 		try {
-			for(int i = 0;i<datePricesArr.length(); i++){
+			for(int i = 0;datePricesArr != null && i<datePricesArr.length(); i++){
 				JSONObject dayInfoObj = datePricesArr.getJSONObject(i);
 				RoomCalendarDayInfo dayInfo = new RoomCalendarDayInfo(dayInfoObj);
 				dayInfos.add(dayInfo);

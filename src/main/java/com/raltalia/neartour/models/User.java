@@ -115,7 +115,7 @@ public class User {
 			}
 
 			if (mobile == null) {
-				mobile = user.optJSONObject("user").optString("mobile");
+				mobile = user.optJSONObject("user").optString("mobile", null);
 			}
 		}
 
@@ -128,7 +128,7 @@ public class User {
 		// there is no array. Array entries that are not objects are skipped.
 		if (user.has("thirdMans")) {
 			JSONArray thirdMansArr = user.optJSONArray("thirdMans");
-			for (int i = 0; i < thirdMansArr.length(); i++) {
+			for (int i = 0; thirdMansArr != null && i < thirdMansArr.length(); i++) {
 				try {
 					thirdMans.add(thirdMansArr.getJSONObject(i));
 				} catch (JSONException e) {

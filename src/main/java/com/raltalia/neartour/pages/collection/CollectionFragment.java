@@ -140,7 +140,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		if (v == mButnLeft) {
 			((MainActivity) getActivity()).getSlidingMenu().showMenu();
-		} else if (v.getId() == R.id.list_commend_progress) {
+		} else if (v.getId() == R.id.list_commend_progress || v == commendRetryTextView) {
 			showProgress();
 			loadCollectionList();
 		}
@@ -157,6 +157,9 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	final void clear() {
 		if (collectionList != null && collectionList.size() > 0) {
 			collectionList.clear();
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
  
@@ -218,6 +221,8 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 					public void onFailed(Throwable e) {
 						super.onFailed(e);
 						// Switches the progress area to its retry state and hides the list.
+						listView.stopRefresh();
+						showProgressLayout();
 						failDisplayView();
 					}
 				});
@@ -252,9 +257,9 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	private class RefreshListBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Rows are cleared but currentPage is not reset, so the reload requests whatever page
-			// is current.
+			// Rows are cleared and currentPage is reset, so the reload starts again from page 1.
 			clear();
+			currentPage = 1;
 			listView.startRefreshNoSound();
 			loadCollectionList();
 		}

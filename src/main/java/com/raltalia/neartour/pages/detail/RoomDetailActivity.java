@@ -105,18 +105,17 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 	private Button mButnLeft;
 	Button mButnRight, mButnShare;
 	/**
-	 * Static, so it is shared by every instance. setViewValue only writes it when mainimageurl is
-	 * non-empty, so otherwise it keeps the URL from the last detail that had one.
+	 * Held per instance. setViewValue only writes it when mainimageurl is non-empty, so otherwise
+	 * it keeps its earlier value for this screen.
 	 */
-	private static String picUrl;
+	private String picUrl;
 	private DisplayImageOptions mDisplayOptions;
 	private PopupWindow sharePopupWindow;
 
 	/**
-	 * Static and replaced on each onCreate. ShareResultHandler closes whichever instance is
-	 * current.
+	 * One per screen, created in onCreate. ShareResultHandler closes this screen's own indicator.
 	 */
-	static ProgressUtils progressUtils;
+	ProgressUtils progressUtils;
 
 	private View layoutShareViewTransparent;
 
@@ -206,6 +205,7 @@ public class RoomDetailActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		closePopWindow();
 		unregisterReceiver(loginReceiver);
 		super.onDestroy();
 	}

@@ -62,6 +62,9 @@ public class RoomDetailDeviceServiceView extends LinearLayout {
 		// Both the item and the notice text below are read from this "descri" object.
 		// optJSONObject returns null when the key is missing or is not an object.
 		JSONObject descri =  json.optJSONObject("descri");
+		if (descri == null) {
+			return;
+		}
 		RoomDetailDeviceServiceItem item = new RoomDetailDeviceServiceItem(descri);
 		// Each text view keeps its layout default when its value is empty.
 		if (!TextUtils.isEmpty(item.getDeviceText())) {

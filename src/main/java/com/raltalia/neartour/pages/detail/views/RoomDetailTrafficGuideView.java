@@ -17,6 +17,8 @@ import com.raltalia.neartour.utils.Utils;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Shows a static map image centred on the listing's coordinates. Tapping it opens the map screen
  * at the same point.
@@ -96,7 +98,7 @@ public class RoomDetailTrafficGuideView extends LinearLayout implements android.
 			}
 			// The static map expects longitude before latitude, in both center and markers, with
 			// six decimals each.
-			String mapImageUrl = String.format(
+			String mapImageUrl = String.format(Locale.US,
 			"http://api.map.baidu.com/staticimage?width=%d&height=%d&center=%.6f,%.6f&zoom=10&markers=%.6f,%.6f&markerStyles=m", width,
 			hight, longitude, latitude, longitude, latitude);
 			MayiApplication.imageLoader.displayImage(mapImageUrl, imageView, getDisplayImageOptions());

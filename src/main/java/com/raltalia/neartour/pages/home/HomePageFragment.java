@@ -235,6 +235,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,I
 				cityManager.setLastCity(paramLocationInfo);
 				setCityName();
 				clear();
+				currentPage = 1;
 				loadHomePageData();
 			}
 		});
@@ -376,8 +377,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,I
 	 */
 	public void clear(){
 		if (roomList!=null && roomList.size()>0) {
-			// Only the data is emptied; the list view shows the change on the next fill.
 			roomList.clear();
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -387,7 +390,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,I
 			((SlidingActivity) getActivity()).showLeft();
 		} else if(view == changeCityView){
 			initTopPopWindow();
-		}else if (view.getId() == R.id.list_commend_progress){
+		}else if (view.getId() == R.id.list_commend_progress || view == commendRetryTextView){
 			// Tapping the progress or retry area swaps the error view for the spinner and loads
 			// again.
 			showProgress();
@@ -426,6 +429,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,I
 		// callbacks use them.
 		initTitle(v);
 		initCommendProgress(v);
+		clear();
+		currentPage = 1;
 		loadData();
 		return v;
 	}
@@ -433,6 +438,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,I
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeListener(listener);
+		}
+		super.onDestroy();
 	}
 
 	/*********************************事件监听start******************************************/

@@ -82,9 +82,13 @@ public class HomePageAdapter extends BaseAdapter {
         MayiApplication.imageLoader.displayImage(allRoomPicUrl, holder.imageview, getDisplayImageOptions());
         if (!TextUtils.isEmpty(info.getAddress()))
             holder.tvItemAdress.setText(info.getAddress());
+        else
+            holder.tvItemAdress.setText("");
         if (!TextUtils.isEmpty(info.getTitle()))
             holder.tvItemName.setText(Html.fromHtml("<font size=12  color='#333333'>" + info.getTitle() + "</font>" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "<font size=18 color='#828282'>"
                     + info.getShortIntro() + "</font>"));
+        else
+            holder.tvItemName.setText("");
         holder.layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

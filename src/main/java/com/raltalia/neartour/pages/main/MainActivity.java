@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -273,7 +274,11 @@ public class MainActivity extends SlidingFragmentActivity {
             mUpdateReceiver = new UpdateReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_UPDATE_APP");
-            registerReceiver(mUpdateReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mUpdateReceiver, filter);
+            }
         }
     }
     

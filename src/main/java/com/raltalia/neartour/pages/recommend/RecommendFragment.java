@@ -213,6 +213,7 @@ public class RecommendFragment extends Fragment implements OnClickListener,IRefr
 			public void onFailed(Throwable throwable) {
 				super.onFailed(throwable);
 				// 失败直接显示重试按钮
+				showProgressLayout();
 				failDisplayView();
 			}
 
@@ -265,7 +266,7 @@ public class RecommendFragment extends Fragment implements OnClickListener,IRefr
 	public void onClick(View v) {
 		if (v == mButnLeft) {
 			((SlidingActivity) getActivity()).showLeft();
-		} else if (v.getId() == R.id.list_commend_progress) {
+		} else if (v.getId() == R.id.list_commend_progress || v == commendRetryTextView) {
 			showProgress();
 			loadData();
 		}
@@ -301,6 +302,9 @@ public class RecommendFragment extends Fragment implements OnClickListener,IRefr
 	public void onRefresh() {
 		// Clears first so the new page 1 replaces the old pages instead of being added after them.
 		clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		currentPage = 1;
 		loadData();
 	}

@@ -72,11 +72,13 @@ public class RoomListItemView extends LinearLayout {
 		MayiApplication.imageLoader.displayImage(picUrl, mIvMainImage, getDisplayImageOptions());
 		mTvAddress.setText(item.getAddress());
 
-		// With an empty title, the intro view keeps whatever text it had before.
+		// With an empty title, the intro view is cleared.
 		if (!TextUtils.isEmpty(item.getTitle())) {
 			String htmlStr = "<font size=\"12px\"  color='#333333'>" + item.getTitle() + "</font>" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "<font size=18 color='#828282'>" + item.getIntro()
 					+ "</font>";
 			mTvIntro.setText(Html.fromHtml(htmlStr));
+		} else {
+			mTvIntro.setText("");
 		}
 	}
 

@@ -45,11 +45,14 @@ public class RoomModelActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * list is replaced by the "roomModels" extra and is null when that extra is absent.
+	 * list is replaced by the "roomModels" extra and is empty when that extra is absent.
 	 */
 	private void initParam() {
 		list = (ArrayList<RoomModelInstruction>) getIntent()
 				.getSerializableExtra("roomModels");
+		if (list == null) {
+			list = new ArrayList<RoomModelInstruction>();
+		}
 		// servicePhone is read only when at least one room model was passed; otherwise it stays
 		// null.
 		if (list == null || list.size() == 0) {

@@ -100,17 +100,23 @@ public class RoomModelAdapter extends BaseAdapter {
 
 		MayiApplication.imageLoader.displayImage(roomImgUrl,
 				roomModelHodler.imageView, getDisplayImageOptions());
-		// An empty field leaves the view's current text, which on a recycled row is an earlier
+		// An empty field clears the view's text, so a recycled row does not keep an earlier
 		// item's text.
 		if(!TextUtils.isEmpty(roomModelInstruction.getShowName())){
 			
 			roomModelHodler.tvTitle.setText(roomModelInstruction.getShowName());
+		}else{
+			roomModelHodler.tvTitle.setText("");
 		}
 		if(!TextUtils.isEmpty(roomModelInstruction.getIntro())){
 			roomModelHodler.tvDesribe.setText(roomModelInstruction.getIntro());
+		}else{
+			roomModelHodler.tvDesribe.setText("");
 		}
 		if(!TextUtils.isEmpty(roomModelInstruction.getPrice())){
 			roomModelHodler.tvPrice.setText(String.format("￥%s", roomModelInstruction.getPrice()));
+		}else{
+			roomModelHodler.tvPrice.setText("");
 		}
 		return convertView;
 	}

@@ -14,6 +14,7 @@ import com.raltalia.neartour.R;
 import com.raltalia.neartour.activitys.BaseActivity;
 import com.raltalia.neartour.utils.IntentUtils;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
@@ -99,17 +100,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean isRoomDetailUrl(String url) {
-        String regex = "^.+raltalia\\.com/room-\\d{3,12}.+$";
+        String regex = "^.+raltalia\\.com/room-\\d{3,12}\\..*$";
         Pattern pattern = Pattern.compile(regex);
 
         return pattern.matcher(url).matches();
     }
 
     public static long parseRoomIdFromUrl(String url) {
-        String needle = "raltalia.com/room-";
-        int idx = url.indexOf(needle);
-        String part2 = url.substring(idx + needle.length());
-        String buf = part2.substring(0, part2.indexOf('.'));
+        Matcher matcher = Pattern.compile("raltalia\\.com/room-(\\d{3,12})\\.").matcher(url);
+        matcher.find();
+        String buf = matcher.group(1);
         return Long.valueOf(buf);
     }
 

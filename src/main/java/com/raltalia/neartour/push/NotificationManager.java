@@ -126,12 +126,13 @@ public class NotificationManager {
 	public void postLoginTicketExpiredNotification() {
 		Notification notification = new Notification();
 		notification.flags = Notification.FLAG_AUTO_CANCEL; // 自定义可取消
+		notification.icon = R.drawable.mayi_logo; // 设置图标
 		notification.when = System.currentTimeMillis();
 		notification.tickerText = "您的登录信息已过期,请重新登录";
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				MayiApplication.getAppContext(),
-				R.string.app_name, null,
+				R.string.app_name, new Intent(),
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(MayiApplication.getAppContext(),
 				MayiApplication.getAppContext().getString(R.string.app_name),

@@ -392,7 +392,7 @@ public class RPCBase {
 				// A body lacking "data" is an error even with status 200. The whole body travels
 				// in the exception.
 				JSONObject jsonError = result.optJSONObject("error");
-				int errCode = jsonError.optInt("errorCode");
+				int errCode = jsonError != null ? jsonError.optInt("errorCode") : 0;
 				if (errCode == 1002) {// ticket失效的广播
 					Intent intent = new Intent("TICKET_EXPIRE_ACTION");
 					MayiApplication.getAppContext().sendBroadcast(intent);

@@ -45,12 +45,12 @@ public class RpcException extends Exception {
     }
 
     /**
-     * With error JSON, returns error.message, or "" when "message" is absent. An "error" object
-     * must be present.
+     * With error JSON, returns error.message, or "" when "message" is absent. Without an "error"
+     * object, falls back to the default message.
      */
     @Override
     public String getLocalizedMessage(){
-        if(errorJSON != null){
+        if(errorJSON != null && errorJSON.optJSONObject("error") != null){
             return errorJSON.optJSONObject("error").optString("message");
         }else{
             return super.getLocalizedMessage();
@@ -68,7 +68,7 @@ public class RpcException extends Exception {
      */
     @Override
     public String toString() {
-        if(errorJSON!=null){
+        if(errorJSON!=null && errorJSON.optJSONObject("error")!=null){
             return errorJSON.optJSONObject("error").optString("message");
         }else{
             return super.toString();

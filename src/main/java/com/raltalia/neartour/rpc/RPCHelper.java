@@ -594,9 +594,9 @@ public class RPCHelper extends RPCBase {
 	/**
 	 * Fills getPayInfo in place from a commit-order response. payType alone decides which pay_info
 	 * fields and which book_order_info fields are read, so fields belonging to the other type stay
-	 * unset. A JSONException is caught here and leaves getPayInfo partly filled. A missing "data",
-	 * "pay_info", "book_order_info" or "room_resource" object raises a NullPointerException
-	 * instead, which is not caught here and reaches the caller, where it becomes an RpcException.
+	 * unset. A JSONException is rethrown unchecked. A missing "data",
+	 * "pay_info", "book_order_info" or "room_resource" object raises a NullPointerException,
+	 * which is not caught here. Both reach the caller, where they become an RpcException.
 	 */
 	private void getCommon(String responeseString, GetPayInfo getPayInfo,
 			PAY_TYPE payType) {
@@ -665,10 +665,9 @@ public class RPCHelper extends RPCBase {
 					bookOrderInfo.setShowtotalprice(bookOrderInfoJson
 							.optString("showtotalprice"));
 				} else if (payType == PAY_TYPE.ali_wap) {
-					// For ali_wap the total goes through optInt, so a fractional value such as
-					// 199.5 is stored as "199".
+					// For ali_wap the total is also kept as the server's string.
 					bookOrderInfo.setShowtotalprice((bookOrderInfoJson
-							.optInt("showtotalprice") + ""));
+							.optString("showtotalprice")));
 					bookOrderInfo.setOriginaltotalprice(bookOrderInfoJson
 							.optLong("originaltotalprice"));
 					bookOrderInfo.setActualtotalprice(bookOrderInfoJson
@@ -740,7 +739,7 @@ public class RPCHelper extends RPCBase {
 				getPayInfo.setBookOrderInfo(bookOrderInfo);
 
 			} catch (JSONException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} else {
 			Utils.logd("getBookOrderListResponseContent",

@@ -43,9 +43,10 @@ public class CalendarAdapter extends BaseAdapter implements MonthView.MonthViewL
             public void run() {
                 // Cancelling inside run makes the 1500 ms periodic schedule fire once, so
                 // finishSelectDate is reported a single time.
-                timer.cancel();
+                cancel();
                 Message msg = new Message();
                 msg.what = 1;
+                msg.obj = this;
                 // Posted through the handler so the listener runs on the thread that created the
                 // adapter, not the timer thread.
                 handler.sendMessage(msg);
@@ -167,6 +168,10 @@ public class CalendarAdapter extends BaseAdapter implements MonthView.MonthViewL
 
         @Override
         public void handleMessage(Message msg) {
+            // Ignores messages from a countdown that was cancelled or replaced since it fired.
+            if (msg.obj != CalendarAdapter.this.timerTask) {
+                return;
+            }
             // Stops the timer before calling back so no further message follows.
             CalendarAdapter.this.deactiveTimer();
             if (CalendarAdapter.this.dateSelectListener != null) {

@@ -96,6 +96,7 @@ public class CalendarView extends LinearLayout{
 		
 		// Needs onFinishInflate to have run, since listView comes from the inflated layout.
 		listView.setAdapter(this.calendarAdapter);
+		needScrollPosition = false;
 		
 		
 		
@@ -107,7 +108,7 @@ public class CalendarView extends LinearLayout{
 			ci.setTime(calendarAdapter.getDataSource().getCheckInDate());
 			int checkInMouth = ci.get(Calendar.MONTH);
 			// Only the month index is compared, so the first item with that month in any year is
-			// used; with no match the flag keeps its old value.
+			// used; with no match no scroll is scheduled.
 			for (int i = 0; i < calendarAdapter.getCount(); i++) {
 				MonthDescriptor md = (MonthDescriptor) calendarAdapter.getItem(i);
 				if (md.getMonth() == checkInMouth) {

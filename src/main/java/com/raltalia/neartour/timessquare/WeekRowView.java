@@ -118,7 +118,7 @@ public class WeekRowView extends LinearLayout implements View.OnClickListener {
 			final int childLeft = offset;
 			final int childTop = lp.topMargin;
 			final int childRight = offset + cellSize;
-			final int childBottom = lp.topMargin + height + lp.bottomMargin;
+			final int childBottom = height - lp.bottomMargin;
 			child.layout(childLeft, childTop, childRight, childBottom);
 			
 			offset += cellSize;

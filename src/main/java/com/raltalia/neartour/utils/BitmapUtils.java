@@ -170,7 +170,7 @@ public class BitmapUtils {
 
             // This pass fills only outWidth and outHeight and returns no bitmap.
             options.inJustDecodeBounds = true;
-            stream.mark(0);
+            stream.mark(Integer.MAX_VALUE);
             BitmapFactory.decodeStream(stream, null, options);
 
             // now that we have bounds in the options,
@@ -276,7 +276,15 @@ public class BitmapUtils {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
-        return bmp;
+        try {
+            Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+            return bmp;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -25,7 +25,7 @@ public class CollectionToastUtil {
                 textView.setText(string);
             }
             toast.setView(view);
-            toast.setDuration(2000);
+            toast.setDuration(Toast.LENGTH_SHORT);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -337,6 +337,7 @@ public class DateUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (date == null) return strDate;
         return formatter.format(date);
     }
 
@@ -405,12 +406,12 @@ public class DateUtil {
         start.clear(Calendar.MILLISECOND);
         start.clear(Calendar.SECOND);
         start.clear(Calendar.MINUTE);
-        start.clear(Calendar.HOUR_OF_DAY);
+        start.set(Calendar.HOUR_OF_DAY, 0);
 
         end.clear(Calendar.MILLISECOND);
         end.clear(Calendar.SECOND);
         end.clear(Calendar.MINUTE);
-        end.clear(Calendar.HOUR_OF_DAY);
+        end.set(Calendar.HOUR_OF_DAY, 0);
 
         // Steps one day at a time, so the cost grows with the span.
         while (start.before(end)) {
@@ -443,7 +444,7 @@ public class DateUtil {
         int year = y1;
         while (year < y2) {
             if (isLeapYear(year)) {
-                interval -= 1;
+                interval += 1;
             }
             year += 1;
         }

@@ -24,12 +24,16 @@ public class SerializableUtils {
 				Utils.logd(TAG, "file not exists.");
 				return uuid;
 			}
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-					file));
-			// A stored object that is not a String throws ClassCastException, which is caught, so
-			// null is returned.
-			uuid = (String) ois.readObject();
-			 Utils.logd(TAG, "uuid="+uuid);
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				// A stored object that is not a String throws ClassCastException, which is caught, so
+				// null is returned.
+				uuid = (String) ois.readObject();
+				 Utils.logd(TAG, "uuid="+uuid);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -60,11 +60,11 @@ public class StringUtil {
         String param = "_" + dstWidth + "-" + dstHeight + (wantCrop ? "c_" : "_") + imgQulity + "-" + (imgQulity + 3);
         rawImageUrl = rawImageUrl.replace("//", "//");
         if (rawImageUrl.endsWith(".jpg")) {
-            // replaceAll reads ".jpg" as a regex, so the dot matches any character and every match
-            // is replaced, e.g. "a.jpg" becomes "a_200-150c_75-78.jpg".
-            rawImageUrl = rawImageUrl.replaceAll(".jpg", param + ".jpg");
+            // The parameters are inserted before the final suffix only,
+            // e.g. "a.jpg" becomes "a_200-150c_75-78.jpg".
+            rawImageUrl = rawImageUrl.substring(0, rawImageUrl.length() - 4) + param + ".jpg";
         } else if (rawImageUrl.endsWith(".png")) {
-            rawImageUrl = rawImageUrl.replaceAll(".png", param + ".png");
+            rawImageUrl = rawImageUrl.substring(0, rawImageUrl.length() - 4) + param + ".png";
         } 
         return rawImageUrl;
     }

@@ -119,11 +119,11 @@ public class TimeUtil {
 		gc3.clear(Calendar.MILLISECOND);
 		gc3.clear(Calendar.SECOND);
 		gc3.clear(Calendar.MINUTE);
-		gc3.clear(Calendar.HOUR_OF_DAY);
+		gc3.set(Calendar.HOUR_OF_DAY, 0);
 		gc4.clear(Calendar.MILLISECOND);
 		gc4.clear(Calendar.SECOND);
 		gc4.clear(Calendar.MINUTE);
-		gc4.clear(Calendar.HOUR_OF_DAY);
+		gc4.set(Calendar.HOUR_OF_DAY, 0);
 
 		while (gc3.before(gc4)) {
 			gc3.add(Calendar.DATE, 1);
@@ -153,7 +153,7 @@ public class TimeUtil {
 
 		long diff = endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis();
 
-		long days = diff / (1000 * 60 * 60 * 24);
+		long days = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
 		return (int) days;
 	}
@@ -189,6 +189,9 @@ public class TimeUtil {
 			return "";
 		}
 		Date date = parseDatetime(datetime);
+		if (date == null) {
+			return "";
+		}
 		SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT_11);
 		return format.format(date);
 	}

@@ -240,7 +240,7 @@ public class Utils {
 		String imsi = String.valueOf(telephonyManager.getSimSerialNumber());
 		String androidId = String.valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-		UUID uuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32 | imsi.hashCode()));
+		UUID uuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32 | (imsi.hashCode() & 0xffffffffL)));
 		return uuid.toString();
 	}
 

@@ -131,15 +131,17 @@ public class WeiXinUtils {
 		if(mApi==null)
 			regToWx(context);
 
-		getThumbBmp(bmp);
+		Bitmap thumb = getThumbBmp(bmp);
 
 		WXTextObject textObj = new WXTextObject();
-		textObj.text = "xxxxxxxx";
+		textObj.text = content;
 		
 		// 用WXTextObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = textObj;
-		msg.description = "xxxxxxxx";
+		msg.title = title;
+		msg.description = content;
+		msg.setThumbImage(thumb);
 
 		// 构造一个Req
 		SendMessageToWX.Req req = new SendMessageToWX.Req();

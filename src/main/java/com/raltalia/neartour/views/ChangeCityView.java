@@ -62,7 +62,8 @@ public class ChangeCityView extends LinearLayout {
 			layoutCityView();
 		}else{
 			loadCitys();
-			addView();
+			if(citys!=null&&citys.size()>0)
+				layoutCityView();
 		}			
 	}
 	public ChangeCityView(Context context, AttributeSet attrs, int defStyle) {
@@ -131,8 +132,9 @@ public class ChangeCityView extends LinearLayout {
 	
 	private void loadCitys(){
 		citys=cityManager.loadCitys();
-		if(citys==null&&citys.size()==0){
-		};
+		if(citys==null){
+			citys=new ArrayList<LocationInfo>();
+		}
 	}
 	
 	public void initWithSelectedCity(String selectedCityName){

@@ -53,6 +53,7 @@ public class MyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
         // Any exception during view setup is printed and logged instead of being thrown, so the
         // dialog still shows.
@@ -60,7 +61,6 @@ public class MyDialog extends Dialog {
 
             initViews();
             Window mWindow = this.getWindow();
-            mWindow.requestFeature(Window.FEATURE_NO_TITLE);
             mWindow.setBackgroundDrawableResource(android.R.color.transparent);
             android.view.WindowManager.LayoutParams ll = mWindow.getAttributes();
             ll.width = ViewGroup.LayoutParams.FILL_PARENT;

@@ -16,6 +16,7 @@ public class ObservableListView extends ListView {
   private final int[] coords = new int[2];
   private int oldOffset;
   private int scrollDirection;
+  private VelocityTracker velocityTracker;
 
   public ObservableListView(Context context) {
     super(context);
@@ -159,13 +160,18 @@ public class ObservableListView extends ListView {
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    VelocityTracker vt = VelocityTracker.obtain();
+    if (velocityTracker == null) {
+      velocityTracker = VelocityTracker.obtain();
+    }
+    VelocityTracker vt = velocityTracker;
     vt.addMovement(ev);
     switch (ev.getAction()) {
       // Up and cancel leave the direction as it was, so the last direction seen from moves is
       // kept.
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
+        vt.recycle();
+        velocityTracker = null;
         break;
       default:
         // Units of 1000 give pixels per second.
@@ -174,7 +180,6 @@ public class ObservableListView extends ListView {
         break;
     }
 
-    vt.recycle();
     return super.onTouchEvent(ev);
   }
 
@@ -214,7 +219,7 @@ public class ObservableListView extends ListView {
       scrollDirection = ScrollDirection.DOWN;
     }
 
-    if ((float) position + y < firstVisiblePositionTop / (float) firstVisiblePositionHeight + firstVisiblePosition) {
+    if ((float) position + y / (float) firstVisiblePositionHeight < firstVisiblePositionTop / (float) firstVisiblePositionHeight + firstVisiblePosition) {
       scrollDirection = ScrollDirection.UP;
     } else {
       scrollDirection = ScrollDirection.DOWN;

@@ -170,6 +170,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			lastY = ev.getRawY();
 			if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && (delta > 0 || pulled > 0)) {
 				pulled = Math.max(0, pulled + (int) (delta / 2));
+				lastY -= delta % 2;
 				showHeader(pulled, pulled > dp(PULL_DISTANCE) ? R.string.refresh_list_release : R.string.refresh_list_pull);
 				return true;
 			}

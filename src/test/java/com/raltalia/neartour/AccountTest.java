@@ -217,6 +217,22 @@ public class AccountTest {
 		assertTrue(name(list.getAdapter().getView(1, null, list)).startsWith("三里屯阳光公寓"));
 	}
 
+	@Test
+	public void aFailedFavouritesListLoadsAgainFromItsRetryText() throws Exception {
+		login("ticket-1001");
+		JsonObject gone = new JsonObject();
+		gone.addProperty("user_id", "1001");
+		gone.addProperty("room_resource_id", "9999");
+		s.list("favorites").add(gone);
+		menu(R.id.left_collection);
+		View screen = main.getWindow().getDecorView();
+		TestSupport.waitUntil(() -> TestSupport.text(screen, "重新加载", TextView.class).isShown());
+		gone.addProperty("room_resource_id", "1001");
+		TestSupport.text(screen, "重新加载", TextView.class).performClick();
+		ListView list = (ListView) main.findViewById(R.id.listView);
+		TestSupport.waitUntil(() -> rows(list) == 1 && list.isShown());
+	}
+
 	private String name(View row) {
 		return ((TextView) row.findViewById(R.id.list_item_name)).getText().toString();
 	}

@@ -379,6 +379,23 @@ public class BookingTest {
 	}
 
 	@Test
+	public void rules_aFailedCalendarLoadsAgainFromItsRetryText() {
+		RoomDetailActivity room = Robolectric.buildActivity(RoomDetailActivity.class, new Intent().putExtra("roomId", "1001")).setup().get();
+		TestSupport.waitUntil(() -> room.findViewById(R.id.scrollivew).getVisibility() == View.VISIBLE);
+		JsonElement booking = server.data.remove("booking");
+		server.data.addProperty("booking", "broken");
+		room.findViewById(R.id.detail_reserve_button).performClick();
+		PickDateActivity pick = TestSupport.next(room, PickDateActivity.class);
+		TestSupport.waitUntil(() -> pick.findViewById(R.id.outer_retry_btn).isShown());
+		server.data.add("booking", booking);
+		pick.findViewById(R.id.outer_retry_btn).performClick();
+		TestSupport.waitUntil(() -> {
+			settle();
+			return cell(pick, 1) != null;
+		});
+	}
+
+	@Test
 	public void rules_repickedDatesReturnToTheSameCommitScreen() {
 		CommitOrderActivity c = commit(1, 3);
 		click(c, R.id.layout_leave_time);

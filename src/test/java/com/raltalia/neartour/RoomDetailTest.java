@@ -95,6 +95,13 @@ public class RoomDetailTest {
 	}
 
 	@Test
+	public void aRoomWithoutServiceDetailsStillShowsTheRest() {
+		server.list("rooms").get(0).getAsJsonObject().remove("descri");
+		RoomDetailActivity a = loaded("1001");
+		assertEquals("(共2条)", text(a, R.id.tvTotalComment));
+	}
+
+	@Test
 	public void unknownRoomShowsRetryAndRetryAsksAgain() {
 		RoomDetailActivity a = open("9");
 		TestSupport.waitUntil(() -> a.findViewById(R.id.outer_retry_btn).getVisibility() == View.VISIBLE);

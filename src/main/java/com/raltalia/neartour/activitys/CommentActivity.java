@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.CompoundButton;
 
 import com.androidquery.AQuery;
 import com.raltalia.neartour.MayiApplication;
@@ -19,6 +20,7 @@ import com.raltalia.neartour.utils.EnumUtils;
 import com.raltalia.neartour.utils.ProgressUtils;
 import com.raltalia.neartour.utils.StringUtil;
 import com.raltalia.neartour.utils.Utils;
+import com.raltalia.neartour.listeners.OnTaskExecuteListener;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -144,15 +146,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         // 同步到新浪微博
         cbSina = (CheckBox) findViewById(R.id.iv_weibo);
-        cbSina.setOnCheckedChangeListener(new CommentActivity$MySinaOnCheckedChangeListener(this));
+        cbSina.setOnCheckedChangeListener(new MySinaOnCheckedChangeListener(this));
 
         // 同步到微信
         cbWeiXun = (CheckBox) findViewById(R.id.iv_weixun);
-        cbWeiXun.setOnCheckedChangeListener(new CommentActivity$MyWeixunOnCheckedChangeListener(this));
+        cbWeiXun.setOnCheckedChangeListener(new MyWeixunOnCheckedChangeListener(this));
 
         // 同步到腾讯微博
         cbTencent = (CheckBox) findViewById(R.id.iv_tencent);
-        cbTencent.setOnCheckedChangeListener(new CommentActivity$MyTencentOnCheckedChangeListener(this));
+        cbTencent.setOnCheckedChangeListener(new MyTencentOnCheckedChangeListener(this));
     }
     
     
@@ -193,7 +195,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         getUserIdAndTicket();
 
         logger.log(Level.INFO, "start task");
-        SendCommentTask sendCommentTask = new SendCommentTask(self, new CommentActivity$MyOnTaskExecuteListener(this));
+        SendCommentTask sendCommentTask = new SendCommentTask(self, new MyOnTaskExecuteListener(this));
         sendCommentTask.execute(bookOrders, commentContent, ticket);
         syncMessage();
     }
@@ -228,4 +230,118 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    static class MyOnTaskExecuteListener extends OnTaskExecuteListener {
+        final CommentActivity activity;
+
+        MyOnTaskExecuteListener(final CommentActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailed(Throwable e) {
+            this.activity.pu.closeProgress();
+            this.activity.logger.log(Level.INFO, e.getMessage());
+            Utils.showToast(this.activity.self, R.string.comment_fail);
+            super.onFailed(e);
+        }
+
+        @Override
+        public void onPreExecute() {
+            this.activity.pu.showProgress("");
+            super.onPreExecute();
+        }
+
+        @Override
+        public void onSucceed(Object result) {
+            this.activity.pu.closeProgress();
+            this.activity.logger.log(Level.INFO, "success:" + result.toString());
+
+            if (this.activity.cbWeiXun.isChecked()) {
+                MayiApplication.getInstance().getShareService().share(this.activity, activity.createShareItem(), EnumUtils.ShareType.PYQ, null);
+            }
+
+            Utils.showToast(this.activity.self, R.string.comment_success);
+            this.activity.finish();
+            super.onSucceed(result);
+        }
+    }
+
+    static class MySinaOnCheckedChangeListener implements
+            CompoundButton.OnCheckedChangeListener {
+        final CommentActivity activity;
+
+        MySinaOnCheckedChangeListener(final CommentActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                this.activity.cbSina.setBackgroundResource(R.drawable.weibo_dianliang);
+
+                User user = MayiApplication.getCurrentUser();
+                boolean isBindedWeibo = user.isBindedWeibo();
+                if (!isBindedWeibo) {
+                    MayiApplication.getThirdPartUserService().loginWeiBo(activity);
+                    buttonView.setChecked(false);
+                    this.activity.cbSina.setBackgroundResource(R.drawable.weibo_an);
+                }
+
+            } else {
+                this.activity.cbSina.setBackgroundResource(R.drawable.weibo_an);
+            }
+        }
+
+    }
+
+    static class MyTencentOnCheckedChangeListener implements
+            CompoundButton.OnCheckedChangeListener {
+        final CommentActivity activity;
+
+        MyTencentOnCheckedChangeListener(final CommentActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+            if (isChecked) {
+                this.activity.cbTencent.setBackgroundResource(R.drawable.tencent_dianliang);
+
+                User user = MayiApplication.getCurrentUser();
+                boolean isBindedWeibo = user.isBindedQQ();
+                if (!isBindedWeibo) {
+                    MayiApplication.getThirdPartUserService().loginQQ(this.activity);
+                    this.activity.cbTencent.setChecked(false);
+                    this.activity.cbTencent.setBackgroundResource(R.drawable.tencenticn);
+                }
+
+            } else {
+                this.activity.cbTencent.setBackgroundResource(R.drawable.tencenticn);
+            }
+
+        }
+
+    }
+
+    static class MyWeixunOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        final CommentActivity activity;
+
+        MyWeixunOnCheckedChangeListener(final CommentActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                this.activity.cbWeiXun.setBackgroundResource(R.drawable.weixun_dianliang);
+            } else {
+                this.activity.cbWeiXun.setBackgroundResource(R.drawable.weixun);
+            }
+        }
+    }
 }

@@ -38,7 +38,7 @@ public class RoomListFragment extends ListViewFragment<RoomBaseInfo> implements 
 	/**
 	 * One listener instance serves every city popup this fragment opens.
 	 */
-	private RoomListFragment$SelectCityViewListenerImpl mSelectCityViewListener = new RoomListFragment$SelectCityViewListenerImpl(this);
+	private SelectCityViewListenerImpl mSelectCityViewListener = new SelectCityViewListenerImpl(this);
 
 	private RoomListAdapter mRoomListAdapter;
 	private RoomListModel mRoomListModel;
@@ -155,5 +155,34 @@ public class RoomListFragment extends ListViewFragment<RoomBaseInfo> implements 
 		// manager's last city, so that must already be this city.
 		tvNavCityName.setText(cityInfo.getShortName());
 		reload();
+	}
+
+	/**
+	 * 适配城市选择弹层接口
+	 */
+	static class SelectCityViewListenerImpl implements SelectCityView.SelectCityViewListener {
+
+		final RoomListFragment fragment;
+
+		SelectCityViewListenerImpl(RoomListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onCancelSelect() {
+			// Restores the downward arrow set by popToSelectCity.
+			fragment.ivArrowImageView.setBackgroundResource(R.drawable.home_down);
+		}
+
+		@Override
+		public void onSelectCity(LocationInfo cityInfo) {
+			// Stored before reload because RoomListModel.loadData reads the last city to build its
+			// request.
+			MayiApplication.getInstance().getCityManager().setLastCity(cityInfo);
+			fragment.tvNavCityName.setText(cityInfo.getShortName());
+			fragment.ivArrowImageView.setBackgroundResource(R.drawable.home_down);
+			fragment.reload();
+		}
+
 	}
 }

@@ -118,7 +118,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,I
 		}
 		
 		@Override
-		public void locationManagerDidLocateCoordinate(LocationManager paramLocationManager, double paramDouble1, double paramDouble2) {
+		public void locationManagerDidLocateCoordinate(LocationManager paramLocationManager, double latitude, double longitude) {
 		}
 		
 		@Override

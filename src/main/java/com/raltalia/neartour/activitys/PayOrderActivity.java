@@ -155,7 +155,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	private void initParams() {
 		mMobileLogin = Utils.loadMobileUserId(this);
 		user = MayiApplication.getCurrentUser();
-		if (mMobileLogin != null && mMobileLogin.id > 0) {
+		if (mMobileLogin.id > 0) {
 			if (mMobileLogin.id > 0) {
 				user_id = String.valueOf(mMobileLogin.id);
 			}
@@ -341,7 +341,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 				String mobile = "";
 				if (user != null) {
 					mobile = user.getMobile();
-				} else if (mMobileLogin != null) {
+				} else {
 					mobile = mMobileLogin.mobile;
 				}
 				String mGmobile = etMobile.getText().toString().trim();
@@ -438,13 +438,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		try {
 
 			if (formWhere == FormWhere.OTHER) {
-				User user = MayiApplication.getCurrentUser();
-				if (user != null) {
-					getOrderState(user.ticket());
-				} else {
-					MobileLogin loadMobileUserId = Utils.loadMobileUserLoginInfo(this);
-					getOrderState(loadMobileUserId.ticket);
-				}
+				getOrderState(currentTicket());
 
 			} else {
 				if (mGetPayInfo != null) {
@@ -798,8 +792,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		if (current != null) {
 			return current.ticket();
 		}
-		MobileLogin login = Utils.loadMobileUserLoginInfo(this);
-		return login != null ? login.ticket : null;
+		return Utils.loadMobileUserLoginInfo(this).ticket;
 	}
 
 	private JSONObject getBookOrderListParamsJSONObject() {

@@ -151,21 +151,22 @@ public class MapHelper
                 context.startActivity(mapIntent);
             } catch (ActivityNotFoundException | SecurityException ex)
             {
-                Intent poiIntent = new Intent(context, MapPoIActivity.class);
-                poiIntent.putExtra(MapHelper.KEY_LATITUDE, lat);
-                poiIntent.putExtra(MapHelper.KEY_LONGITUDE, lng);
-                poiIntent.putExtra(MapHelper.KEY_ADDRESS, address);
-                context.startActivity(poiIntent);
+                loadPoiMap(context, lat, lng, address);
             }
         } else
         {
-            // 启动自定义地图
-            Intent mapIntent = new Intent(context, MapPoIActivity.class);
-            // These keys must match the ones MapPoIActivity reads in initParams.
-            mapIntent.putExtra(MapHelper.KEY_LATITUDE, lat);
-            mapIntent.putExtra(MapHelper.KEY_LONGITUDE, lng);
-            mapIntent.putExtra(MapHelper.KEY_ADDRESS, address);
-            context.startActivity(mapIntent);
+            loadPoiMap(context, lat, lng, address);
         }
+    }
+
+    private static void loadPoiMap(Context context, double lat, double lng, String address)
+    {
+        // 启动自定义地图
+        Intent mapIntent = new Intent(context, MapPoIActivity.class);
+        // These keys must match the ones MapPoIActivity reads in initParams.
+        mapIntent.putExtra(MapHelper.KEY_LATITUDE, lat);
+        mapIntent.putExtra(MapHelper.KEY_LONGITUDE, lng);
+        mapIntent.putExtra(MapHelper.KEY_ADDRESS, address);
+        context.startActivity(mapIntent);
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -128,6 +129,12 @@ public class RoomListTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View screen = main.getWindow().getDecorView();
 		TestSupport.waitUntil(() -> TestSupport.text(screen, "加载失败，点击重试", TextView.class) != null);
+		// The list comes back with its error view after another page of the menu.
+		main.findViewById(R.id.left_help).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(TestSupport.text(screen, "加载失败，点击重试", TextView.class).isShown());
 		TestSupport.server().data.add("rooms", new JsonArray());
 		TestSupport.text(screen, "加载失败，点击重试", TextView.class).performClick();
 		TestSupport.waitUntil(() -> {

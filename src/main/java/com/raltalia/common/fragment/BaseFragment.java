@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment {
 
 	/**
 	 * A state has an entry only while its created view is in the container. Entries are added in
-	 * showViewOfState and removed in hideViewOfState.
+	 * showViewOfState and removed in hideViewOfState and, all at once, in onDestroyView.
 	 */
 	private HashMap<FragmentViewState, View> stateViewMap;
 
@@ -65,6 +65,13 @@ public abstract class BaseFragment extends Fragment {
 			}
 			stateViewMap.remove(state);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The state views belong to the destroyed view's container.
+		stateViewMap.clear();
 	}
 
 	@Override

@@ -231,7 +231,9 @@ public class ModelFragment<T> extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Cancels any load still running once the view is gone.
+		// Cancels any load still running once the view is gone, and forgets what the old view
+		// showed, so a new view shows its state again.
+		viewState = new ModelViewState();
 		if (model != null) {
 			model.cancelLoad();
 		}

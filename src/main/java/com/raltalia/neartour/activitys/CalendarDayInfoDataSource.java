@@ -31,7 +31,8 @@ class CalendarDayInfoDataSource extends CalendarDataSource {
     @Override
     public void setCheckInDate(Date checkInDate) {
         super.setCheckInDate(checkInDate);
-        if (checkInDate != null) {
+        // Without room info (the constructor with dates alone) no latest checkout is set.
+        if (checkInDate != null && calendarInfo != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(checkInDate);
             // Walks forward from check-in until the first day with no info or zero rooms. That day
@@ -55,9 +56,9 @@ class CalendarDayInfoDataSource extends CalendarDataSource {
         Date dateForFindDay = date;
         int state = super.stateOfDate(date);
 
-        // Only days the base class reports as 0 are refined. Any other state is returned
-        // unchanged.
-        if (state == 0) {
+        // Only days the base class reports as 0 are refined, and only with room info. Any other
+        // state is returned unchanged.
+        if (state == 0 && calendarInfo != null) {
             // Once check-in is chosen, a date is judged as a checkout, so the night before it must
             // have rooms.
             if (getCheckInDate() != null) {

@@ -252,10 +252,8 @@ public class ImageManager {
             Utils.logd(TAG, "filePath can not be null: " + task);
             return bitmap;
         } else {
-            // computeSampleSize uses only the product of the two sizes, so their order does not
-            // change the sample size.
             bitmap = ImageUtil.getImageFromStream(mContext, task.getFilePath(),
-                    task.requestHeight, task.requestWidth);
+                    task.requestWidth, task.requestHeight);
         }
         if (bitmap != null && task.memoryCacheable) {
             Utils.logd(TAG, "loaded from local: " + task.toString());

@@ -126,16 +126,16 @@ public class ImageUtil {
     }
 
     /**
-     * Area ratio rounded up, not a per-side ratio. For example, 1000x800 over 200x200 gives 800000
-     * / 40000 = 20, and 1000x801 gives 21. An image smaller than the target gives 0, which is
-     * raised to 1.
+     * The larger ratio of sides, rounded up. For example, 1000x800 over 200x200 gives 5, and
+     * 1001x800 gives 6. An image whose bounds could not be read (0x0) gives 0, which is raised
+     * to 1.
      */
     public static int computeSampleSize(BitmapFactory.Options options,
             int picWidth, int picHeight) {
         int imgWidth = options.outWidth;
         int imgHeight = options.outHeight;
-        int sampleSize = imgWidth * imgHeight / (picWidth * picHeight);
-        if (imgWidth * imgHeight % (picWidth * picHeight) > 0) {
+        int sampleSize = Math.max(imgWidth / picWidth, imgHeight / picHeight);
+        if (imgWidth > sampleSize * picWidth || imgHeight > sampleSize * picHeight) {
             sampleSize = sampleSize + 1;
         }
         if (sampleSize == 0)

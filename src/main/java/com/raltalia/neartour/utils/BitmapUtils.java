@@ -36,14 +36,13 @@ public class BitmapUtils {
 
         int width = options.outWidth;
         int height = options.outHeight;
-        // Ratio of areas rounded up, not of sides: 1000x900 against 400x400 gives 900000/160000 =
-        // 5 with a remainder, so 6.
-        int scale = width * height / (reqHeight * reqWidth);
-        if (width * height % (reqHeight * reqWidth) > 0) {
+        // The larger ratio of sides, rounded up: 1000x900 against 400x400 gives 2.5, so 3.
+        int scale = Math.max(width / reqWidth, height / reqHeight);
+        if (width > scale * reqWidth || height > scale * reqHeight) {
             scale += 1;
         }
 
-        // A source smaller than the request gives 0, which becomes 1 (no downsampling).
+        // A source whose bounds could not be read (0x0) gives 0, which becomes 1 (no downsampling).
         if (scale == 0)
             scale = 1;
         return scale;

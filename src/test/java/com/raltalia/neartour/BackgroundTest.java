@@ -37,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import server.ApiServer;
@@ -67,7 +65,10 @@ public class BackgroundTest {
 		TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("stand-in package /download/neartour-1.1.apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), UTF_8));
+		// The installer reads the package through a content address that the intent lets it read.
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals("stand-in package /download/neartour-1.1.apk", new String(app.getContentResolver().openInputStream(install.getData()).readAllBytes(), UTF_8));
 	}
 
 	@Test
